@@ -1,0 +1,6 @@
+package io.dcloud.H58D4092F
+
+object MainActivityCheckLocationEnable1 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package io.dcloud.H58D4092F
+
+object MainActivityCheckLocationEnable2 : () -> Unit {
+    override fun invoke() {
+    }
+}

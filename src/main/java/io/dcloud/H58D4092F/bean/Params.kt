@@ -1,0 +1,6 @@
+package io.dcloud.H58D4092F.bean
+
+/**
+ * Has no members, so instances carry nothing and equality is identity.
+ */
+class Params

@@ -1,0 +1,152 @@
+package io.dcloud.H58D4092F.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import io.dcloud.H58D4092F.R;
+
+/**
+ * Binds item_open_invoice_history: the same views as item_open_invoice minus the CheckBox. bind
+ * fills every field or throws.
+ */
+public final class ItemOpenInvoiceHistoryBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView ivDate;
+
+  @NonNull
+  public final TextView tvCompleted;
+
+  @NonNull
+  public final TextView tvDate;
+
+  @NonNull
+  public final TextView tvEnd;
+
+  @NonNull
+  public final TextView tvStart;
+
+  @NonNull
+  public final TextView tvType;
+
+  /**
+   * viewEnd and viewStart are typed View, so bind accepts any view type under those ids.
+   */
+  @NonNull
+  public final View viewEnd;
+
+  @NonNull
+  public final View viewStart;
+
+  private ItemOpenInvoiceHistoryBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView ivDate, @NonNull TextView tvCompleted, @NonNull TextView tvDate,
+      @NonNull TextView tvEnd, @NonNull TextView tvStart, @NonNull TextView tvType,
+      @NonNull View viewEnd, @NonNull View viewStart) {
+    this.rootView = rootView;
+    this.ivDate = ivDate;
+    this.tvCompleted = tvCompleted;
+    this.tvDate = tvDate;
+    this.tvEnd = tvEnd;
+    this.tvStart = tvStart;
+    this.tvType = tvType;
+    this.viewEnd = viewEnd;
+    this.viewStart = viewStart;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemOpenInvoiceHistoryBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the row's layout_ attributes are not applied as LayoutParams.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemOpenInvoiceHistoryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // For a RecyclerView row, pass the RecyclerView as parent with attach false; the RecyclerView
+    // attaches the row itself.
+    View root = inflater.inflate(R.layout.item_open_invoice_history, parent, false);
+    // attachToParent true requires a non-null parent.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemOpenInvoiceHistoryBinding bind(@NonNull View rootView) {
+    // Stops at the first required view that is missing and reports its id.
+    int id;
+    missingId: {
+      // Lookups start at iv_date and stop at the first missing id, so only that one is reported.
+      id = R.id.iv_date;
+      ImageView ivDate = rootView.findViewById(id);
+      if (ivDate == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_completed;
+      TextView tvCompleted = rootView.findViewById(id);
+      if (tvCompleted == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_date;
+      TextView tvDate = rootView.findViewById(id);
+      if (tvDate == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_end;
+      TextView tvEnd = rootView.findViewById(id);
+      if (tvEnd == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_start;
+      TextView tvStart = rootView.findViewById(id);
+      if (tvStart == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_type;
+      TextView tvType = rootView.findViewById(id);
+      if (tvType == null) {
+        break missingId;
+      }
+
+      id = R.id.view_end;
+      View viewEnd = rootView.findViewById(id);
+      if (viewEnd == null) {
+        break missingId;
+      }
+
+      id = R.id.view_start;
+      View viewStart = rootView.findViewById(id);
+      if (viewStart == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new ItemOpenInvoiceHistoryBinding((ConstraintLayout) rootView, ivDate, tvCompleted,
+          tvDate, tvEnd, tvStart, tvType, viewEnd, viewStart);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
