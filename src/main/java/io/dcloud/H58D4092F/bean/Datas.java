@@ -3,5 +3,5 @@ package io.dcloud.H58D4092F.bean;
 /**
  * Declares no fields or methods, so instances carry only Object behaviour.
  */
-public class DatasSupport {
+public class Datas {
 }
