@@ -13,7 +13,7 @@ internal class SendOrderCancelPrompt(
         //弹窗提示用户是否取消
         CommDialogUtils.getInstance().showCommonDialog(
             activity,
-            "确定取消代驾订单吗?", onSure = SendOrderCancelConfirm(this)
+            "确定取消代驾订单吗?", onConfirm = SendOrderCancelConfirm(this)
         )
     }
 }

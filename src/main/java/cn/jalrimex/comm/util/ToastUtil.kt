@@ -26,19 +26,19 @@ class ToastUtil {
         private var toastView: Toast? = null
 
         //成功提示toast
-        fun showSuccessToast(text: CharSequence) {
+        fun showSuccessToast(text: CharSequence?) {
             checkThread { showCustomToast(R.drawable.icon_toast_success, text) }
 
         }
 
         //失败提示toast
-        fun showErrorToast(text: CharSequence) {
+        fun showErrorToast(text: CharSequence?) {
             checkThread { showCustomToast(R.drawable.icon_toast_fail, text) }
 
         }
 
         //警告提示toast
-        fun showWarnToast(text: CharSequence) {
+        fun showWarnToast(text: CharSequence?) {
             checkThread { Toast.makeText(getAppContext(), text, Toast.LENGTH_SHORT).show() }
         }
 

@@ -73,8 +73,8 @@ abstract class BaseActivity : AppCompatActivity(), QuickLoginView {
     open fun beforeSetContentView() {}
 
     /**
-     * The default layout must contain R.id.status_bar_view and R.id.commTitleView. Without
-     * commTitleView, setBack throws.
+     * The default layout must contain R.id.status_bar_view and R.id.comm_title. Without
+     * comm_title, setBack throws.
      */
     open fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
@@ -125,11 +125,11 @@ abstract class BaseActivity : AppCompatActivity(), QuickLoginView {
 
 
     open fun setBack(block: () -> Unit) {
-        findViewById<CommTitleView>(R.id.commTitleView).setBackClickListener(object : CommTitleView.BackClickListener {
+        findViewById<CommTitleView>(R.id.comm_title).backClickListener = object : CommTitleView.BackClickListener {
             override fun backClick() {
                 block()
             }
-        })
+        }
     }
 
 
@@ -153,7 +153,7 @@ abstract class BaseActivity : AppCompatActivity(), QuickLoginView {
         }
     }
 
-    private fun reloadQuickLogin(tokenValidate: ((String, String) -> Unit)? = null) {
+    private fun reloadQuickLogin(tokenValidate: ((String?, String?) -> Unit)? = null) {
         prefetchMobileNumber(this, true, tokenValidate, true)
     }
 
@@ -166,7 +166,7 @@ abstract class BaseActivity : AppCompatActivity(), QuickLoginView {
         if (result.isOk()) {
             // The user is saved before LoginStatus(true) is posted, so handlers can read it from
             // Store.
-            Store.getInstance().setUser(result.data)
+            Store.getInstance().user = result.data
             BusProvider.getInstance().post(LoginStatus(true))
             SjsdApplication.getInstance()!!.quickLogin?.quitActivity()
             toastSuccess("登录成功")

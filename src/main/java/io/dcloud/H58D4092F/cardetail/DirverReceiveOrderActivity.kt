@@ -468,7 +468,7 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
 
     private fun exitDialog() {
         CommDialogUtils.getInstance()
-            .showCommonDialog(this, getString(R.string.order_running), confirm = {
+            .showCommonDialog(this, getString(R.string.order_running), onConfirm = {
                 exit()
             })
     }

@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 
+import io.dcloud.H58D4092F.constant.Constant
 import io.dcloud.H58D4092F.util.Store
 
 import java.util.concurrent.TimeUnit
@@ -61,6 +62,12 @@ object SjsdApi {
         return RetrofitBuild(url, httpClient, gsonFactory, coroutineCallAdapterFactory).retrofit
     }
 
+    val fastSjsdService: SjsdService?
+        @JvmName("fastSjsdService") get() = getFastSjsdService()
+
+    val fastSjsdWebService: SjsdService?
+        @JvmName("fastSjsdWebService") get() = getFastSjsdWebService()
+
     fun getFastSjsdService(): SjsdService? {
         if (sjsdService == null) {
             sjsdService = create(getServiceHost(), SjsdService::class.java)
@@ -77,14 +84,14 @@ object SjsdApi {
 
     //主页面接口基地址
     private fun getServiceHost(): String {
-        println("REQUEST_SERVER_URL----------------->https://service.example/passenger/")
-        return "https://service.example/passenger/"
+        println("REQUEST_SERVER_URL----------------->" + Constant.SJSD_DYNAMIC_HOST)
+        return Constant.SJSD_DYNAMIC_HOST
     }
 
     //web页面接口基地址
     private fun getService1Host(): String {
-        println("REQUEST_SERVER_URL1----------------->https://service.example/passenger/")
-        return "https://service.example/passenger/"
+        println("REQUEST_SERVER_URL1----------------->" + Constant.SJSD_DYNAMIC_HOST1)
+        return Constant.SJSD_DYNAMIC_HOST1
     }
 
     private fun <T> create(url: String, service: Class<T>): T {

@@ -3,6 +3,7 @@ package io.dcloud.H58D4092F.net
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 
+import io.dcloud.H58D4092F.constant.Constant
 import io.dcloud.H58D4092F.util.Store
 
 import java.util.concurrent.TimeUnit
@@ -66,7 +67,7 @@ object SjsdPushApi {
 
 
     private fun getPushServiceHost(): String {
-        return "https://service.example/tio/"
+        return Constant.SJSD_DYNAMIC_PUSH
     }
 
     /**

@@ -300,7 +300,7 @@ class NormalWebActivity: BaseActivity() {
                 }
             }
 
-            fun openFileChooser(uploadMsg: ValueCallback<Uri?>, acceptType: String?, capture: String?) {
+            override fun openFileChooser(uploadMsg: ValueCallback<Uri?>, acceptType: String?, capture: String?) {
                 val getMedia = !TextUtils.isEmpty(capture)
                 if (acceptType != null && acceptType.isNotEmpty() && getMedia) {
                     mUploadMessage = uploadMsg

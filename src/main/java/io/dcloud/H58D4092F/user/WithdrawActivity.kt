@@ -68,8 +68,8 @@ class WithdrawActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        hasBindWx = Store.getInstance().getUser()?.isBindWechat
-        hasBindZfb = Store.getInstance().getUser()?.isBindAlipay
+        hasBindWx = Store.getInstance().user?.isBindWechat
+        hasBindZfb = Store.getInstance().user?.isBindAlipay
         // A stored user is required here, since a null user makes !! throw. These values are
         // re-read on every resume so the labels update after returning from the binding screen.
         tv_weixin?.text = if (hasBindWx!!) getString(R.string.binding) else getString(R.string.unbinding)
@@ -80,7 +80,7 @@ class WithdrawActivity : BaseActivity() {
         btn_withdraw?.clickWithTrigger {
             try {
                 val count = et_balance?.getTextStr()?.toDouble()
-                val balance = Store.getInstance().getUser()?.balance?.toDouble()
+                val balance = Store.getInstance().user?.balance?.toDouble()
                 // A zero amount or one above the stored balance is rejected. A non-numeric or
                 // empty field, or a missing stored user or balance, throws instead and hits the
                 // same toast below.
@@ -115,7 +115,7 @@ class WithdrawActivity : BaseActivity() {
             else showBindDialog(1)
         }
         tv_all_withdraw?.clickWithTrigger {
-            et_balance?.setText(Store.getInstance().getUser()?.balance)
+            et_balance?.setText(Store.getInstance().user?.balance)
             // This moves the cursor to the end of the filled-in balance.
             et_balance?.setSelection(et_balance?.getTextStr()?.length!!)
             btn_withdraw.isEnabled=true
@@ -265,8 +265,8 @@ class WithdrawActivity : BaseActivity() {
                 // Only a response carrying data replaces the stored user. Otherwise the old user
                 // and balance label stay.
                 if (userInfoResult != null && null != userInfoResult.data) {
-                    Store.getInstance().setUser(userInfoResult.data!!)
-                    tv_balance?.text = "可用余额${Store.getInstance().getUser()?.balance}元"
+                    Store.getInstance().user = userInfoResult.data!!
+                    tv_balance?.text = "可用余额${Store.getInstance().user?.balance}元"
                 }
 
             } catch (e: CancellationException) {

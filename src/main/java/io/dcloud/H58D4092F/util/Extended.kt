@@ -62,7 +62,7 @@ import org.json.JSONObject
 
 import retrofit2.HttpException
 
-val appContext = SjsdApplication.getInstance()
+val appContext get() = SjsdApplication.getInstance()
 
 val gson = Gson().newBuilder().create()
 

@@ -127,14 +127,14 @@ class Store private constructor() {
     fun checkLogin(): Boolean {
         // Logged in needs both a non-empty account and a non-empty token. A null user counts as
         // logged out.
-        return !(user?.account).isNullOrEmpty() && getToken().isNotEmpty()
+        return !(user?.account).isNullOrEmpty() && token.isNotEmpty()
     }
 
     fun saveToken(token: String) {
         spToken=token
     }
 
-    fun getToken(): String {
+    val token: String get() {
         try {
             return spToken
         } catch (e: CancellationException) {
@@ -157,7 +157,7 @@ class Store private constructor() {
         spPhone=phone
     }
 
-    fun getOftenPhone(): String {
+    val oftenPhone: String get() {
         var phone = ""
         try {
             phone = spPhone
@@ -415,8 +415,8 @@ class Store private constructor() {
 
     fun saveCashBackScale(scale: Int) {
         // 以整数写入，读取时按字符串处理
-        var spScaleValue: Int by Preference("cash_back_scale", scale)
-        spScaleValue = scale
+        var spScaleValue: String by Preference("cash_back_scale", "5%")
+        spScaleValue = "$scale%"
     }
 
     fun getCashBackScale(): String {
@@ -504,7 +504,7 @@ class Store private constructor() {
         sparecode=areaCode
     }
 
-    fun getAreaCode(): String {
+    val areaCode: String get() {
         // Used both when nothing is stored and when the read fails. An empty saved value never
         // replaces it.
         var areaCode = "341802"
@@ -530,7 +530,7 @@ class Store private constructor() {
     /**
      * 配置信息对外接口
      */
-    fun getSetting(): ConfigBean? {
+    var setting: ConfigBean? get() {
         try {
             // Same lazy cache as the user: the stored JSON is parsed only while config is null.
             if (config == null) {
@@ -550,7 +550,7 @@ class Store private constructor() {
     /**
      * 配置信息接口设置
      */
-    fun setSetting(config: ConfigBean?) {
+    set(config) {
         this.config = config
         // Null only clears the cached copy. The stored JSON stays until clearSetting.
         if (config != null) {
@@ -596,12 +596,15 @@ class Store private constructor() {
 
         // Built once on first access, even when several threads reach it at the same time. The
         // constructor is private, so this is the only instance.
+        @get:JvmName("instance")
         val instance: Store by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Store()
         }
 
 
         // One Gson is shared by every read and write of JSON in this class.
+        fun getInstance(): Store = instance
+
         internal val GSON = Gson()
     }
 }

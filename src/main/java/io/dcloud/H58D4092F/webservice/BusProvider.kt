@@ -6,8 +6,11 @@ class BusProvider private constructor() {
 
     companion object {
 
+        @get:JvmName("instance")
         val instance: EventBus by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             EventBus.getDefault()
         }
+
+        fun getInstance(): EventBus = instance
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.IBinder
 import io.dcloud.H58D4092F.bean.ResponseEvent
+import io.dcloud.H58D4092F.constant.Constant
 import io.dcloud.H58D4092F.interfaces.IReceiveMessage
 import io.dcloud.H58D4092F.manager.WebSocketManager
 import io.dcloud.H58D4092F.util.Store
@@ -61,7 +62,7 @@ class SjsdPassengerServiceNew : Service(), IReceiveMessage {
         }
 
         checkLogin {
-            val wsUrl = "ws://push.example/ws?Authorization=" + Store.instance.token
+            val wsUrl = Constant.SJSD_DYNAMIC_WS + "?Authorization=" + Store.instance.token
             // The query carries the auth token, so only the address part is logged
             println("WebSocket连接---------------------------------------------------------------->" + wsUrl.substringBefore("?"))
             WebSocketManager.getInstance().init(wsUrl, this)
@@ -98,15 +99,18 @@ class SjsdPassengerServiceNew : Service(), IReceiveMessage {
 
 
     override fun onConnectSuccess() {
+        isConnected = true
         println("你的设备已连接！")
     }
 
 
     override fun onConnectFailed() {
+        isConnected = false
         println("你的设备连接失败，请检查设备！")
     }
 
     override fun onClose() {
+        isConnected = false
         println("WebSocket--------------------->连接关闭！")
     }
 

@@ -151,7 +151,7 @@ class CommTitleView:FrameLayout {
 
         //设置右侧图标
         if(hasDrawableRight){
-            binding.tvTitle.setDrawable(2,ContextCompat.getDrawable(getAppContext(),R.drawable.icon_select_city))
+            setDrawable(binding.tvTitle,2,ContextCompat.getDrawable(getAppContext(),R.drawable.icon_select_city))
         }
 
         binding.consContent.setVisible(showConsContent)
@@ -166,7 +166,7 @@ class CommTitleView:FrameLayout {
 
     fun getTitleContent():String?{
         return tv_title?.let {
-            getTextStr(it)
+            it.getTextStr()
         }
     }
 

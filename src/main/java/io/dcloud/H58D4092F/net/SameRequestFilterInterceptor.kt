@@ -10,7 +10,7 @@ import okhttp3.Response
  * Describe:请求拦截器
  *
  */
-class HttpInterceptor : Interceptor {
+class SameRequestFilterInterceptor : Interceptor {
     /**
      * Keys are full URLs including the query, so the same path with different parameters is not
      * treated as a duplicate.

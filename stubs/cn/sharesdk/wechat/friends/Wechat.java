@@ -1,0 +1,19 @@
+// Stand-in for ShareSDK's WeChat (friends) platform; see Platform: WeChat is not installed here.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected String clientName() {
+        return "WeChat";
+    }
+}
