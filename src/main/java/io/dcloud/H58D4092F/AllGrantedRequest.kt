@@ -6,7 +6,7 @@ import io.dcloud.H58D4092F.webservice.BusProvider
 
 internal class AllGrantedRequest(private val allGranted: Boolean) : () -> Unit {
     override fun invoke() {
-        Store.getInstance().allPermissionsAllGranted = allGranted
+        Store.getInstance().setAllPermissionsAllGranted(allGranted)
         // Always posts true, whatever allGranted holds; the stored flag carries the real value.
         BusProvider.getInstance().post(AllPermissionsAllGranted(true))
     }

@@ -22,8 +22,8 @@ class AnnunciateDataLoader(
      */
     suspend fun load() {
         try {
-            //取消之前的，只执行最新的
-            val oldAsync = activity.annunicateAsync
+            //取消之前的，只执行最新的（公告与消息通知各有自己的请求）
+            val oldAsync = if (type == "2") activity.safeNoticeAsync else activity.annunicateAsync
             if (oldAsync != null) {
                 oldAsync.cancelByActive()
             }
@@ -31,7 +31,7 @@ class AnnunciateDataLoader(
             // cancel this one. With no service the payload is null.
             val sjsdPayload = withContext(Dispatchers.IO) {
                 SjsdApi.fastSjsdWebService?.getPassengerNoticeAsync(activity.areaCode, type).also {
-                    activity.annunicateAsync = it
+                    if (type == "2") activity.safeNoticeAsync = it else activity.annunicateAsync = it
                 }?.await()
             }
             println("getAnnunciateData-------------------->${type}------" + sjsdPayload)

@@ -24,7 +24,7 @@ suspend fun MainActivity.fetchShareImg() {
         ce.printStackTrace()
     } catch (t: Throwable) {
         t.printStackTrace()
-        t.getErrorMessage(reLoginMethod = { first, second ->
+        t.getErrorMessage(tokenValidate = { first, second ->
             mQuickLoginPresenter.quickLogin(first, second)
         }).toString().toastError()
     }

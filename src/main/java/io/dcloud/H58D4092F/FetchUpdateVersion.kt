@@ -27,7 +27,7 @@ suspend fun MainActivity.fetchUpdateVersion() {
         t.printStackTrace()
         // The lambda lets the error handler start a quick login with the two values it passes
         // back.
-        t.getErrorMessage(reLoginMethod = { first, second ->
+        t.getErrorMessage(tokenValidate = { first, second ->
             mQuickLoginPresenter.quickLogin(first, second)
         }).toString().toastError()
     }

@@ -22,7 +22,7 @@ suspend fun MainActivity.fetchUserInfo() {
         ce.printStackTrace()
     } catch (t: Throwable) {
         t.printStackTrace()
-        t.getErrorMessage(reLoginMethod = { first, second ->
+        t.getErrorMessage(tokenValidate = { first, second ->
             mQuickLoginPresenter.quickLogin(first, second)
         }).toString().toastError()
     }

@@ -10,7 +10,7 @@ import io.dcloud.H58D4092F.util.CommDialogUtils
 import io.dcloud.H58D4092F.util.SettingPageUtil
 
 /**
- * 点击选择终点
+ * 点击修改起点
  * 需要判断 是否 开启手机定位信息
  * 在没有GPS信息时，需要到设置页面打开GPS信息
  **/

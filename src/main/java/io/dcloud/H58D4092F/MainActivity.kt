@@ -37,6 +37,7 @@ import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 
 import coil.request.LoadRequestBuilder
+import coil.request.execute
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.amap.api.location.AMapLocation
@@ -124,6 +125,8 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 
 import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.android.synthetic.main.layout_annunciate.*
+import kotlinx.android.synthetic.main.layout_home_bottom.*
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -157,20 +160,12 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     private val sdf1 = SimpleDateFormat("yyyy-MM-dd")
     private val sdf2 = SimpleDateFormat("MM月dd日 HH:mm")
     private val sdf3 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-    private var timePickerView: TimePickerView? = null
-    private var subTimePickerView: TimePickerView? = null
+    internal var timePickerView: TimePickerView? = null
+    internal var subTimePickerView: TimePickerView? = null
 
-    private var quickLogin: QuickLogin? = null
-    private var prefetchMobileSuccess: Boolean = false
+    private var quickLogin: QuickLogin? = SjsdApplication.getInstance().quickLogin
+    var prefetchMobileSuccess: Boolean = false
     private var shareDialog: Dialog? = null
-
-    fun getPrefetchMobileSuccess(): Boolean {
-        return prefetchMobileSuccess
-    }
-
-    fun setPrefetchMobileSuccess(prefetchMobileSuccess: Boolean) {
-        this.prefetchMobileSuccess = prefetchMobileSuccess
-    }
 
     private var mStartPoint: LatLonPoint? = null //起点，
     private var mEndPoint: LatLonPoint? = null //终点，
@@ -237,18 +232,14 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         initUserFragment()
         setBehavior()
         var titleView = findViewById<CommTitleView>(R.id.comm_title)
-        titleView?.setTitleClickListener(object : CommTitleView.TitleClickListener {
-            override fun titleClick() {
-                userClickDrawer()
-            }
-        })
+        titleView?.titleClickListener = TitleClickHandler(this)
 
         // On first start, push, crash reporting, quick login and location are not started here.
         // They start later from the AllPermissionsAllGranted event. The protocol dialog appears
         // only when DateUtil.isOverDate reports the stored time older than the 2 * 24 limit. A
         // parse failure is swallowed and no dialog is shown.
-        if (Store.getInstance().isFirstStart) {
-            var overDate = Store.getInstance().overDate
+        if (Store.getInstance().isFirstStart()) {
+            var overDate = Store.getInstance().getOverDate()
             println("refuseTime-----refuseTime---------->$overDate")
             try {
                 var isOver = DateUtil.isOverDate(overDate, 2 * 24)
@@ -392,22 +383,18 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         if (Build.VERSION.SDK_INT >= 29) {
             PermissionX.init(activity)
                 .permissions(Constant.needPermissionsForQ.toList())
-                .onExplainRequestReason { scope, deniedList ->
-                }
-                .onForwardToSettings { scope, deniedList ->
-                }
+                .onExplainRequestReason(ExplainReasonDialog)
+                .onForwardToSettings(ForwardSettingsNoOp)
                 .request { allGranted, grantedList, deniedList ->
-                    checkLocationEnable(activity) { allGranted }
+                    checkLocationEnable(activity, AllGrantedRequest(allGranted))
                 }
         } else {
             PermissionX.init(activity)
                 .permissions(Constant.needPermissions.toList())
-                .onExplainRequestReason { scope, deniedList ->
-                }
-                .onForwardToSettings { scope, deniedList ->
-                }
+                .onExplainRequestReason(ExplainReasonNoOp)
+                .onForwardToSettings(ForwardSettingsSkip)
                 .request { allGranted, grantedList, deniedList ->
-                    checkLocationEnable(activity) { allGranted }
+                    checkLocationEnable(activity, AllGrantedAction(allGranted))
                 }
         }
     }
@@ -415,10 +402,10 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     /**
      * 判断当前设备的定位服务是否开启
      */
-    private fun checkLocationEnable(activity: FragmentActivity?, block: () -> Unit) {
+    internal fun checkLocationEnable(activity: FragmentActivity?, block: () -> Unit) {
         if (!GpsUtil.isOPen(activity)) {
             CommDialogUtils.getInstance().showCommonDialog(
-                this, getString(R.string.open_gps), null, false, {}, {}
+                this, getString(R.string.open_gps), null, false, MainActivityCheckLocationEnable1, MainActivityCheckLocationEnable2
             )
         } else {
             block()
@@ -432,6 +419,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(allPermissionsAllGranted: AllPermissionsAllGranted) {
         if (allPermissionsAllGranted.allGranted) {
+            Store.getInstance().setFirstStart(false)
             initPushSDK()
             CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false)
             initQuickLogin()
@@ -442,16 +430,18 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     }
 
     /**
-     * Runs on every return to this screen. Logged-in users get order, wait and user info fetched
-     * again each time. Cancel reasons are fetched regardless of login.
+     * Runs on every return to this screen. Logged-in users get order, wait, user info and the
+     * designated-driver order fetched again each time. Cancel reasons are fetched regardless of
+     * login.
      */
     override fun onResume() {
         super.onResume()
         map_view?.onResume()
         checkLogin {
-            getOrderStatus()
+            GlobalScope.launch(Dispatchers.Main) { getOrderStatus() }
             getWaitDuration()
             getUserInfo()
+            GlobalScope.launch(Dispatchers.Main) { getOrderAgentInfo() }
         }
         getCancelOrderReason()
     }
@@ -550,13 +540,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         println("初始化极光推送SDK，设置别名")
         System.out.println("registrationId-----------initPushSDK--------->" + JPushInterface.getRegistrationID(this))
         try {
-            Handler().postDelayed({
-                JPushInterface.setAlias(
-                    this,
-                    0,
-                    Store.getInstance().user?.id
-                )
-            }, 1000 * 10)
+            Handler().postDelayed(SetAliasRunnable(this), 1000 * 10)
 
         } catch (e: CancellationException) {
             e.printStackTrace()
@@ -622,26 +606,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
     var orderStatusAnsy: Deferred<SjsdPayload<OrderInfoBean>>? = null
 
-    /**
-     * 获取订单状态
-     */
-    private fun getOrderStatus() {
-        // GlobalScope is not tied to this activity. Stopping work relies on cancelRequest
-        // cancelling each Deferred. Awaiting a cancelled one throws CancellationException, which
-        // this catch swallows. A null field ends the coroutine without calling the handler.
-        GlobalScope.launch(Dispatchers.Main) {
-            try {
-                val result = orderStatusAnsy?.await()
-                result?.run {
-                    setOrderStatusResult(this)
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
-    }
-
-    private fun setOrderStatusResult(result: SjsdPayload<OrderInfoBean>) {
+    internal fun setOrderStatusResult(result: SjsdPayload<OrderInfoBean>) {
         if (result.isOk) {
             if (result.data != null) {
                 // Status 6 or lower counts as unfinished and reopens the order flow. The routing
@@ -650,7 +615,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
                 if (result.data.orderStatus <= 6) {
                     //订单未完成
                     orderDialog = CommDialogUtils.getInstance().showRecoverOrderDialog(this)
-                    getOrderInfo()
+                    GlobalScope.launch(Dispatchers.Main) { getOrderInfo() }
                 }
             }
         }
@@ -658,24 +623,8 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
     var orderInfoAnsy: Deferred<SjsdPayload<OrderInfoBean>>? = null
 
-    /**
-     * 获取订单详情
-     */
-    private fun getOrderInfo() {
-        GlobalScope.launch(Dispatchers.Main) {
-            try {
-                val result = orderInfoAnsy?.await()
-                result?.run {
-                    setOrderInfoResult(this)
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
-    }
-
     var orderDialog: MaterialDialog? = null
-    private fun setOrderInfoResult(result: SjsdPayload<OrderInfoBean>) {
+    internal fun setOrderInfoResult(result: SjsdPayload<OrderInfoBean>) {
         val data = result.data
         if (result.isOk) {
             if (data != null) {
@@ -717,8 +666,8 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
                     driverPhone,
                     driverId,
                     orderStatus,
-                    cancelOrderReason,
-                    cancelOrderName
+                    data.firstEndLatitude,
+                    data.firstEndLongitude
                 )
                 when (data.orderStatus) {
                     0 -> {
@@ -767,7 +716,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         }
     }
 
-    private var userFragment: UserFragment? = null
+    internal var userFragment: UserFragment? = null
     private fun initUserFragment() {
         userFragment = UserFragment()
         // commitAllowingStateLoss avoids an exception if state was already saved. The drawer
@@ -796,22 +745,11 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     private var alReadyGetAnnunciateData = false
     private fun getAnnunciateData(type: String) {
         GlobalScope.launch(Dispatchers.Main) {
-            try {
-                val result = annunicateAsync?.await()
-                result?.run {
-                    setAnnunciateResultData(data)
-                }
-            } catch (e: Exception) {
-                // If the request fails, the cached safety notices and announcement are shown
-                // instead.
-                e.printStackTrace()
-                setSpNoticeData()
-                setSpAnnunciateData()
-            }
+            AnnunciateDataLoader(this@MainActivity, type).load()
         }
     }
 
-    private fun setAnnunciateResultData(data: List<SafeNoticeBean>?) {
+    internal fun setAnnunciateResultData(data: List<SafeNoticeBean>?) {
         // The notice is shown only when the first item has a non-empty title, which is cached for
         // setSpAnnunciateData.
         if (!data.isNullOrEmpty()) {
@@ -832,22 +770,16 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         }
     }
 
-    private var shareImgAsync: Deferred<SjsdPayload<ShareImgBean>>? = null
+    internal var shareImgAsync: Deferred<SjsdPayload<ShareImgBean>>? = null
     private fun getShareImgAsync() {
         GlobalScope.launch(Dispatchers.Main) {
-            try {
-                val result = shareImgAsync?.await()
-                setResultData(result?.data)
-            } catch (e: Exception) {
-                e.printStackTrace()
-                setResultData(null)
-            }
+            fetchShareImg()
         }
     }
 
-    private fun setResultData(data: ShareImgBean?) {
+    internal fun setResultData(data: ShareImgBean?) {
         if (data != null && data.share_img != null) {
-            data.activity_switch
+            if (data.activity_switch == 1) showShareImg(data)
         }
     }
 
@@ -884,9 +816,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         System.out.println("wechatMoments----------------->$wechatMoments")
         wechatMoments.platformActionListener = this
         wechatMoments.share(shareParams)
-        wechatMoments.isClientValid(ShareSDKCallback<Boolean> {
-
-        })
+        wechatMoments.isClientValid(ShareToWechatFriendCallback)
 
 
     }
@@ -918,20 +848,11 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     var updateVersionAsync: Deferred<SjsdPayload<VersionBean>>? = null
     private fun getUpdateVersion() {
         GlobalScope.launch(Dispatchers.Main) {
-            try {
-                val result = updateVersionAsync?.await()
-                result?.run {
-                    // A null data or url throws inside the try and is swallowed, so no update
-                    // prompt appears.
-                    setUpdateVersion(data!!, url!!)
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            fetchUpdateVersion()
         }
     }
 
-    private fun setUpdateVersion(versionBean: VersionBean, url: String) {
+    internal fun setUpdateVersion(versionBean: VersionBean, url: String) {
         // Prompts only for type 0 with a version code above the running app's. force == 0 is
         // passed as the dialog's boolean.
         if (versionBean.type == 0 && versionBean.versionCode.toInt() > GlobalUtil.appVersionCode) {
@@ -956,8 +877,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
     var downLoadDialog: Dialog? = null
     private fun downLoadApk(apkUrl: String, version: String) {
-        downLoadDialog = CommDialogUtils.getInstance().showDownloadApkDialog(this) { _, _ ->
-        }
+        downLoadDialog = CommDialogUtils.getInstance().showDownloadApkDialog(this, MainActivityDownLoadApk(this, version, apkUrl))
     }
 
     fun transform(param: String, intent: Intent): Uri {
@@ -971,21 +891,21 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         return data
     }
 
-    private fun setSpNoticeData() {
-        var noticeSafe = Store.getInstance().noticeSafe
+    internal fun setSpNoticeData() {
+        var noticeSafe = Store.getInstance().getNoticeSafe()
         if (!noticeSafe.isNullOrEmpty()) {
             stv_security?.setList(noticeSafe)
             stv_security?.startScroll()
         }
     }
 
-    private fun setSpAnnunciateData() {
-        var annunciate = Store.getInstance().annunciate
+    internal fun setSpAnnunciateData() {
+        var annunciate = Store.getInstance().getAnnunciate()
         ll_annunciate?.setVisible(!annunciate.isNullOrEmpty())
         tv_annunciate?.text = annunciate
     }
 
-    private fun setNoticeResultData(data: List<SafeNoticeBean>) {
+    internal fun setNoticeResultData(data: List<SafeNoticeBean>) {
         // An empty list keeps whatever is already shown and stored.
         if (data.isEmpty()) return
         Store.getInstance().saveNoticeSafe(data)
@@ -1006,21 +926,15 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
 
     override fun bindListener() {
-        iv_one_key?.clickWithTrigger {
-            sendOrder()
-        }
-        comm_title?.setUserClickListener(object : CommTitleView.UserClickListener {
+        iv_one_key?.clickWithTrigger(block = LoginClickListener(this))
+        comm_title?.userClickListener = (object : CommTitleView.UserClickListener {
             override fun userClick() {
                 userClickDrawer()
             }
 
         })
 
-        comm_title?.setRightImageClickListener(object : CommTitleView.RightImageClickListener {
-            override fun rightImageClick() {
-                sendOrder()
-            }
-        })
+        comm_title?.rightImageClickListener = TitleRightClickListener(this)
 
         ll_fast_car?.setOnClickListener {
             // A click always resets the order type to 0, even when fast car is already selected.
@@ -1032,9 +946,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
             setOrderType(0)
         }
 
-        ll_special_car?.setOnClickListener {
-            sendOrder()
-        }
+        ll_special_car?.setOnClickListener(MainActivityBindListener(this))
 
         tv_now?.setOnClickListener {
             //立即用车
@@ -1069,15 +981,11 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
             )
         }
 
-        tv_start?.clickWithTrigger {
-            //选择上车点
-            selectDestination(1002)
-        }
+        //选择上车点
+        tv_start?.clickWithTrigger(block = LocationClickListener(this))
 
-        tv_end?.clickWithTrigger {
-            //选择目的地
-            selectDestination(1003)
-        }
+        //选择目的地
+        tv_end?.clickWithTrigger(block = LocationClickListener2(this))
 
         // tv_ask_help serves two roles: a phone entry for type 1 (result 103) and a time picker
         // for type 2.
@@ -1102,10 +1010,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
             }
         }
 
-        iv_sign?.clickWithTrigger {
-            sendOrder()
-
-        }
+        iv_sign?.clickWithTrigger(block = LoginClickListener2(this))
 
         ll_annunciate?.clickWithTrigger {
             // A click while speaking is ignored. QUEUE_FLUSH drops anything queued. API 21 adds
@@ -1165,14 +1070,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         }
         System.out.println("<------------------下单------------------->")
         GlobalScope.launch(Dispatchers.Main) {
-            try {
-                val result = orderPublishAnsy?.await()
-                result?.run {
-                    orderPublishResult(this)
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            runOrderPublish(order)
         }
 
     }
@@ -1180,7 +1078,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     /**
      * orderId must be set before nextInvoke, which puts it in the WaitDriverActivity intent.
      */
-    private fun orderPublishResult(result: SjsdPayload<String>) {
+    internal fun orderPublishResult(result: SjsdPayload<String>) {
         if (result.isOk) {
             orderId = result.data
             hideProgress()
@@ -1215,29 +1113,14 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     }
 
     private var couponImg: String = ""
-    fun cancelOrderDrivingAgent() {
-        GlobalScope.launch(Dispatchers.Main) {
-            try {
-                val result = orderAgentAsync?.await()
-                if (result?.isOk == true) {
-                    // 隐藏订单代取车信息布局
-                    setOrderInfoView(false)
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
-    }
 
 
     private fun sendOrder() {
         // The dialog's buttons are relabelled after it is built. "btn_continue" reads "取消订单" and
-        // its callback runs cancelOrderDrivingAgent. "btn_cancel" reads "继续等待" and only closes the
-        // dialog.
+        // its callback asks before cancelling (SendOrderCancelPrompt). "btn_cancel" reads "继续等待"
+        // and only closes the dialog.
         sendOrderImmediatelyDialog = CommDialogUtils.getInstance()
-            .showSendOrderImmediatelyDialog(this, {
-                cancelOrderDrivingAgent()
-            }, {
+            .showSendOrderImmediatelyDialog(this, SendOrderCancelPrompt(this), {
                 sendOrderImmediatelyDialog?.cancel()
             })
         val btn_continue = sendOrderImmediatelyDialog?.findViewById<TextView>(R.id.btn_continue)
@@ -1249,22 +1132,11 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     private var sendOrderImmediatelyDialog: Dialog? = null
 
     var orderAgentInfoAsync: Deferred<SjsdPayload<List<OrderAgentInfo>>>? = null
-    fun getOrderAgentInfo() {
-        GlobalScope.launch(Dispatchers.Main) {
-            try {
-                val result = orderAgentInfoAsync?.await()
-                val data = result?.data
-                setOrderInfoResult(data)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
-    }
 
     /**
      * A null list leaves the view as it is; an empty list hides it.
      */
-    private fun setOrderInfoResult(list: List<OrderAgentInfo>?) {
+    internal fun setOrderInfoResult(list: List<OrderAgentInfo>?) {
         if (list != null) {
             if (list.isNotEmpty()) {
                 setOrderInfoView(true)
@@ -1306,11 +1178,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         }
         loge("TAG", "   cityDistrict ==" + cityDistrict)
         GlobalScope.launch(Dispatchers.Main) {
-            try {
-                configInfoAsync?.await()
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            ConfigInfoLoader(this@MainActivity).load()
         }
     }
 
@@ -1338,7 +1206,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
                 startDate,
                 endDate
             )
-            .setLayoutRes(R.layout.pickerview_custom_time) { v -> }
+            .setLayoutRes(R.layout.pickerview_custom_time, SubTimePickerLayoutListener(this))
             .setType(booleanArrayOf(false, true, true, true, true, false))
             .setDecorView(root_view)
             .setContentTextSize(22)
@@ -1486,8 +1354,8 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     }
 
     /**
-     * The marker moves to a point 30 dp higher on screen (90 px at density 3) over 600 ms with a
-     * linear interpolator. The original target is then reverse-geocoded.
+     * The marker jumps towards a point 30 dp higher on screen (90 px at density 3) and back over
+     * 600 ms (StartJumpInterpolator). The original target is then reverse-geocoded.
      */
     fun startJumpAnimation(target: LatLng?) {
         if (screenMarker != null) {
@@ -1499,18 +1367,9 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
             }
             val latLng = aMap?.projection?.fromScreenLocation(endPoint)
             val animation: Animation = TranslateAnimation(latLng)
-            animation.setInterpolator { input ->
-                input
-            }
+            animation.setInterpolator(StartJumpInterpolator)
             animation.duration = 600
-            animation.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart() {
-                }
-
-                override fun onAnimationEnd() {
-                }
-
-            })
+            animation.setAnimationListener(StartJumpAnimationListener(this))
             screenMarker?.setAnimation(animation)
             screenMarker?.startAnimation()
             if (target !=null){
@@ -1548,7 +1407,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     }
 
     private fun setCityConfig(district: String?) {
-        Store.getInstance().cityDatas
+        currentCityisOpen = Store.getInstance().cityDatas.contains(district)
         if (currentCityisOpen) {
             infoContent = tv_start?.text.toString()
         } else {
@@ -1564,9 +1423,9 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
     var activityTips: String? = null
     private var lastDistrict: String? = null
-    private var areaCode: String = ""
+    internal var areaCode: String = ""
     var userInfoAnsy: Deferred<SjsdPayload<UserBean>>? = null
-    fun tokenValidate(ydToken: String, accessToken: String) {
+    fun tokenValidate(ydToken: String?, accessToken: String?) {
         if (Store.getInstance().token.isEmpty()) {
             mQuickLoginPresenter.quickLogin(ydToken, accessToken)
         } else {
@@ -1576,17 +1435,12 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
     private fun getUserInfo() {
         GlobalScope.launch(Dispatchers.Main) {
-            try {
-                val result = userInfoAnsy?.await()
-                getUserInfoResult(result)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            fetchUserInfo()
         }
 
     }
 
-    private fun getUserInfoResult(result: SjsdPayload<UserBean>?) {
+    internal fun getUserInfoResult(result: SjsdPayload<UserBean>?) {
         if (result?.isOk == true) {
             val data = result.data
             Store.getInstance().user = data
@@ -1615,16 +1469,11 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
     private fun getCancelOrderReason() {
         GlobalScope.launch(Dispatchers.Main) {
-            try {
-                val result = cancelOrderReasonAsync?.await()
-                setReasonResult(result?.data)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            CancelOrderReasonLoader(this@MainActivity).load()
         }
     }
 
-    private fun setReasonResult(data: List<CancelOrderReasonBean>?) {
+    internal fun setReasonResult(data: List<CancelOrderReasonBean>?) {
         // Only type 0 reasons are saved. A null or empty reply keeps the stored list.
         if (data.isNullOrEmpty()) return
         var list = ArrayList<String>()
@@ -1639,11 +1488,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     var waitDurationAsync: Deferred<SjsdPayload<String>>? = null
     private fun getWaitDuration() {
         GlobalScope.launch(Dispatchers.Main) {
-            try {
-                waitDurationAsync?.await()
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            loadWaitDuration()
         }
     }
 
@@ -1698,7 +1543,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         )
             .setDate(selectedDate)
             .setRangDate(startDate, endDate)
-            .setLayoutRes(R.layout.pickerview_custom_time) { v -> }
+            .setLayoutRes(R.layout.pickerview_custom_time, TimePickerLayoutListener(this))
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setDecorView(root_view)
             .setContentTextSize(22)
@@ -1712,11 +1557,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
     private fun setUserBirthday(birthday: String, date: Date) {
         GlobalScope.launch(Dispatchers.Main) {
-            try {
-                userBirthdayAsync?.await()
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            SetUserBirthdayTask(this@MainActivity, birthday, date).run()
         }
     }
 
@@ -1799,13 +1640,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
                 println("接收到极光注册成功的通知，设置别名")
                 System.out.println("registrationId---------onReceive----------->" + JPushInterface.getRegistrationID(context))
                 try {
-                    Handler().postDelayed({
-                        JPushInterface.setAlias(
-                            context,
-                            0,
-                            Store.getInstance().user?.id
-                        )
-                    }, 1000 * 10)
+                    Handler().postDelayed(SetAliasRunnable(context), 1000 * 10)
                 } catch (e: CancellationException) {
                     e.printStackTrace()
                 } catch (e: Throwable) {

@@ -16,7 +16,7 @@ suspend fun MainActivity.cancelOrderDrivingAgent() {
     try {
         orderAgentAsync?.cancelByActive()
         val payload = withContext(Dispatchers.IO) {
-            orderAgentAsync = SjsdApi.fastSjsdService?.orderCancelOrderDrivingAgent(Store.getInstance().orderAgentInfo?.get(0)?.id)
+            orderAgentAsync = SjsdApi.fastSjsdService?.orderCancelOrderDrivingAgent(Store.getInstance().getOrderAgentInfo()?.get(0)?.id)
             orderAgentAsync?.await()
         }
         if (payload.isOk()) {

@@ -8,13 +8,13 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun MainActivity.runOrderPublish(params: HashMap<Any?, Any?>) {
+internal suspend fun MainActivity.runOrderPublish(params: HashMap<String, Any?>) {
     try {
         // The earlier publish request goes to cancelByActive first, so only the latest order's
         // result reaches orderPublishResult.
         orderPublishAnsy?.let { cancelByActive(it) }
         val result = withContext(Dispatchers.IO) {
-            orderPublishAnsy = SjsdApi.fastSjsdService?.orderPublishAsync(params)
+            orderPublishAnsy = SjsdApi.fastSjsdService?.orderPublishAsync(params as HashMap<String, Any>)
             orderPublishAnsy?.await()
         }
         // A null result counts as a failure, whether the service is null or the call returned
@@ -33,6 +33,6 @@ internal suspend fun MainActivity.runOrderPublish(params: HashMap<Any?, Any?>) {
         hideProgress()
         // getErrorMessage receives a quick-login callback so it can run
         // mQuickLoginPresenter.quickLogin with phone and imsi.
-        toastError("${getErrorMessage(ex, quickLogin = { phone, imsi -> mQuickLoginPresenter.quickLogin(phone, imsi) })}")
+        toastError("${getErrorMessage(ex, tokenValidate = { phone, imsi -> mQuickLoginPresenter.quickLogin(phone, imsi) })}")
     }
 }

@@ -3,7 +3,7 @@ package io.dcloud.H58D4092F
 import io.dcloud.H58D4092F.util.CommDialogUtils
 
 internal class SendOrderCancelPrompt(
-    private val activity: MainActivity
+    internal val activity: MainActivity
 ) : () -> Unit {
 
     /**

@@ -9,6 +9,8 @@ import android.widget.TextView
 import coil.Coil
 import coil.ImageLoader
 import coil.request.LoadRequestBuilder
+import coil.request.execute
+import coil.request.imageLoader
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject

@@ -120,7 +120,7 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
             tv_call_car?.text = getString(R.string.send_order)
         }
         if (mAskPhone.isNullOrEmpty()) {
-            mPassengerPhone = Store.getInstance().getUser()?.account
+            mPassengerPhone = Store.getInstance().user?.account
             println("mPassengerPhone-----111------------>${mPassengerPhone}")
         } else {
             mPassengerPhone = mAskPhone
@@ -241,7 +241,7 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                     downLoadDialog?.dismiss()
                 }
             })
-            downloadUtil!!.execute(arrayOf(aPKfile, externalCacheDir.toString(), apkName))
+            downloadUtil!!.execute(*arrayOf(aPKfile, externalCacheDir.toString(), apkName))
         }
     }
 
@@ -324,7 +324,7 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                 val payload = withContext(Dispatchers.IO) {
                     orderFuturePricesAsync = SjsdApi.getFastSjsdWebService()
                             ?.getOrderFuturePricesAsync(
-                                    distanceKilometre, Store.getInstance().getAreaCode()
+                                    distanceKilometre, Store.getInstance().areaCode
                             )
                     orderFuturePricesAsync?.await()
                 }
@@ -478,7 +478,7 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                     "startPlace", mStartPlace
             )
             put(
-                    "phone", Store.getInstance().getUser()?.account
+                    "phone", Store.getInstance().user?.account
             )
             put(
                     "startLongitude", mStartPoint?.longitude
@@ -517,6 +517,9 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                         "otherPhone", mAskPhone
                 )
             }
+            if (!subscribeTime.isNullOrEmpty()) {
+                put("subscribeTime", subscribeTime)
+            }
             if (!futurePrices.isNullOrEmpty()) {
                 put("payAmount", futurePrices)
             } else {
@@ -531,7 +534,7 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
             try {
                 orderPublishAnsy?.cancelByActive()
                 val payload = withContext(Dispatchers.IO) {
-                    orderPublishAnsy = SjsdApi.getFastSjsdService()?.orderPublishAsync(map)
+                    orderPublishAnsy = SjsdApi.getFastSjsdService()?.orderPublishAsync(map as HashMap<String, Any>)
                     orderPublishAnsy?.await()
                 }
                 if (payload != null) {

@@ -74,6 +74,7 @@ import java.util.Timer
 import java.util.concurrent.CancellationException
 
 import kotlinx.android.synthetic.main.activity_dirver_receive.*
+import kotlinx.android.synthetic.main.layout_driver_bottom.*
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -317,7 +318,7 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
             orderMessage = it as OrderResponseMessage
         }
         orderMessage?.let {
-            dirverPhone = it.driverPhone
+            dirverPhone = it.driverPhone ?: ""
             diriverId = it.driverId
 
             orderStatus = it.orderStatus
@@ -732,7 +733,7 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
             tv_cost_time = infoView?.find(R.id.tv_cost_time)
             ll_progress = infoView?.find(R.id.ll_progress)
             count_progress = infoView?.find(R.id.count_progress)
-            count_progress?.setCountdownTime(Store.getInstance().waitDuration)
+            count_progress?.setCountdownTime(Store.getInstance().getWaitDuration())
             if (startContent.length > 0) {
                 setInfoContent(startContent)
                 setInfoTime(startTime)
@@ -786,7 +787,7 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
         // count_progress through mHandler. The first callback only pushes the value when it
         // reaches 0.
         timer.scheduleAtFixedRate(
-            LoginTimer(Store.getInstance().waitDuration, mHandler,
+            LoginTimer(Store.getInstance().getWaitDuration(), mHandler,
                 {
                     if (it == 0) count_progress?.setCustomProgress(it)
                 }) {
@@ -1039,11 +1040,11 @@ private fun addPosition(type3Bean: OrderResponseMessage?) {
                         9 -> {//交易完成 finish 打开我的订单
                             confirmSms()
 
-                            // Type 9 opens the order details with hasPay true; type 8 opens them
-                            // with hasPay false.
+                            // hasPay means the order still waits for payment: type 9 (paid) opens the
+                            // order details with hasPay false; type 8 (fare due) opens them with true.
                             startActivity<MyOrderDetailActivity>("order_id" to orderId,
                                 OrderResponseMessage::class.java.simpleName to orderMessage,
-                                "hasPay" to true)
+                                "hasPay" to false)
                             AppManager.getInstance().finishActivity(WaitDriverActivity::class.java)
                             finish()
                         }
@@ -1051,7 +1052,7 @@ private fun addPosition(type3Bean: OrderResponseMessage?) {
                             confirmSms()
                             startActivity<MyOrderDetailActivity>("order_id" to orderId,
                                 OrderResponseMessage::class.java.simpleName to orderMessage,
-                                "hasPay" to false)
+                                "hasPay" to true)
                             AppManager.getInstance().finishActivity(WaitDriverActivity::class.java)
                             finish()
                         }

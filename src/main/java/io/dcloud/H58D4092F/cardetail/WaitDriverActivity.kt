@@ -31,6 +31,7 @@ import io.dcloud.H58D4092F.bean.ResponseCancelOrder
 import io.dcloud.H58D4092F.bean.ResponseEvent
 import io.dcloud.H58D4092F.login.LoginTimer
 import io.dcloud.H58D4092F.manager.AppManager
+import io.dcloud.H58D4092F.manager.WebSocketManager
 import io.dcloud.H58D4092F.net.SjsdApi
 import io.dcloud.H58D4092F.net.SjsdPushApi
 import io.dcloud.H58D4092F.user.MyOrderDetailActivity
@@ -108,10 +109,15 @@ class WaitDriverActivity : BaseActivity() {
             when (msg.what) {
                 PUSH_ORDER_WHAT -> {
                     // Dropping any pending copy first keeps exactly one message queued, so this
-                    // loop fires once every 8000 ms however often it is started. It only re-posts
-                    // itself and runs until the handler is cleared on a driver push (type 3, 10 or
-                    // 12) or in onDestroy.
+                    // loop fires once every 8000 ms however often it is started. Each run sends the
+                    // order again over the push socket, until the handler is cleared on a driver
+                    // push (type 3, 10 or 12) or in onDestroy.
                     removeCallbacksAndMessages(null)
+                    try {
+                        pushJsonStr?.let { WebSocketManager.getInstance().sendMessage(it) }
+                    } catch (e: IllegalStateException) {
+                        e.printStackTrace()
+                    }
                     sendEmptyMessageDelayed(PUSH_ORDER_WHAT, 8000)
                 }
             }
@@ -333,24 +339,24 @@ class WaitDriverActivity : BaseActivity() {
             val driverId = resultData?.driverId
             val orderStatus = resultData?.orderStatus
 
-            // The short display name is passed as driverId and the real driver id as
-            // orderDriverId. orderNo and orderId stay empty; the order id travels in the separate
-            // "order_id" extra.
+            // The short display name is passed as driverName and the real driver id as driverId;
+            // the order id travels in the separate "order_id" extra.
             val orderResponseMessage = OrderResponseMessage(
                     passengerId = passengerId,
                     startLongitude = startLongitude,
                     startLatitude = startLatitude,
                     endLongitude = endLongitude,
                     endLatitude = endLatitude,
-                    driverProfile = driverAvatar,
-                    vehicleNumber = licensePlateNumber,
-                    vehicleColor = carColour,
-                    vehicleModel = carModel,
-                    driverId = orderDriverId,
-                    driverServiceIntegral = serviceIntegral,
+                    driverAvatar = driverAvatar,
+                    licensePlateNumber = licensePlateNumber,
+                    carColour = carColour,
+                    carModel = carModel,
+                    driverName = orderDriverId,
+                    grade = serviceIntegral,
                     driverPhone = driverPhone,
-                    orderDriverId = driverId,
-                    orderStatus = orderStatus, orderNo = "", orderId = "")
+                    driverId = resultData.driverId,
+                    orderStatus = resultData.orderStatus, firstEndLatitude = resultData.firstEndLatitude ?: "",
+                    firstEndLongitude = resultData.firstEndLongitude ?: "")
 
             //按订单状态跳转
             when (resultData?.orderStatus) {
@@ -729,7 +735,7 @@ class WaitDriverActivity : BaseActivity() {
                             // Pushes for other orders are ignored. Only a cancel for this orderId
                             // plays audio and shows the dialog.
                             if (orderId == response?.data?.orderId) {
-                                val audioUtil = getAudioUtil()
+                                val audioUtil = audioUtil
                                 audioUtil?.playCancelOrderAudio(this)
                                 showDriverCancelOrderDialog()
                             }
@@ -818,7 +824,7 @@ class WaitDriverActivity : BaseActivity() {
             try {
                 confirmSmsAsync?.apply { cancelByActive() }
                 withContext(Dispatchers.IO) {
-                    confirmSmsAsync = SjsdPushApi?.sjsdPushService?.confirmSmsAsync()
+                    confirmSmsAsync = SjsdPushApi.getSjsdPushService()?.confirmSmsAsync()
                     confirmSmsAsync?.await()
                 }
                 orderDetailBean?.let {

@@ -155,7 +155,7 @@ class FragmentCouponAvailable : BaseFragment() {
                 }
             } else {
                 // A refresh replaces the whole list rather than appending to it.
-                mineCouponAdapter.setNewInstance(result.data)
+                mineCouponAdapter.setNewInstance(result.data.toMutableList())
                 view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
             }
         } else {

@@ -11,7 +11,7 @@ import java.util.TimerTask
 class LoginTimer(
     private var count: Int,
     private val handler: Handler,
-    private val onFinishFun: () -> Unit,
+    private val onFinishFun: (Int) -> Unit,
     private val onTickFun: (Int) -> Unit
 ) : TimerTask() {
 
@@ -21,7 +21,7 @@ class LoginTimer(
             handler.post { onTickFun(left) }
         } else {
             cancel()
-            handler.post { onFinishFun() }
+            handler.post { onFinishFun(0) }
         }
     }
 }

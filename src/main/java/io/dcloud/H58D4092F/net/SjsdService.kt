@@ -94,7 +94,7 @@ interface SjsdService {
     @POST("aliPay/appPay")
     @FormUrlEncoded
     fun getZfbPayInfoAsync(
-        @Field("orderId") orderId: String,
+        @Field("orderId") orderId: String?,
         @Field("userCouponId") userCouponId: String? = null
     ): Deferred<SjsdPayload<String>>
 
@@ -102,7 +102,7 @@ interface SjsdService {
     @POST("wxPay/appPay")
     @FormUrlEncoded
     fun getWxPayInfoAsync(
-        @Field("orderId") orderId: String,
+        @Field("orderId") orderId: String?,
         @Field("userCouponId") userCouponId: String? = null
     ): Deferred<JsonObject>
 
@@ -112,12 +112,12 @@ interface SjsdService {
 
     /** 获取订单 */
     @GET("order/info")
-    fun getOrderInfoAsync(@Query("orderId") orderId: String): Deferred<SjsdPayload<OrderInfoBean>>
+    fun getOrderInfoAsync(@Query("orderId") orderId: String?): Deferred<SjsdPayload<OrderInfoBean>>
 
 
     /** 查询订单信息关联于司机信息 */
     @GET("order/getDriverOrder")
-    fun getDriverOrder(@Query("orderId") orderId: String):Deferred<SjsdPayload<String>>
+    fun getDriverOrder(@Query("orderId") orderId: String?):Deferred<SjsdPayload<String>>
 
     /** 获取订单列表 */
     @GET("order/list")
@@ -136,7 +136,7 @@ interface SjsdService {
     @POST("order/cancel")
     @FormUrlEncoded
     fun orderCancelAsync(
-        @Field("orderId") orderId: String,
+        @Field("orderId") orderId: String?,
         @Field("reasonType") resonType: Int?,
         @Field("reasonText") reasonText: String?
     ): Deferred<PayloadResult>
@@ -171,7 +171,7 @@ interface SjsdService {
     @POST("calculateMoney")
     @FormUrlEncoded
     fun getOrderFuturePricesAsync(
-        @Field("kmStr") kmStr: String,
+        @Field("kmStr") kmStr: String?,
         @Field("areaCode") areaCode: String? = null
     ): Deferred<SjsdPayload<String>>
 
@@ -203,7 +203,7 @@ interface SjsdService {
     @POST("comment/save")
     @FormUrlEncoded
     fun appraiseOrderAsync(
-        @Field("orderId") orderId: String,
+        @Field("orderId") orderId: String?,
         @Field("star") star: Int?,
         @Field("content") content: String? = null,
         @Field("evaluate") evaluate: Int?
@@ -211,7 +211,7 @@ interface SjsdService {
 
     /** 查询订单评价 */
     @GET("comment/info")
-    fun getOrderAppraiseAsync(@Query("orderId") orderId: String): Deferred<SjsdPayload<OrderAppraiseBean>>
+    fun getOrderAppraiseAsync(@Query("orderId") orderId: String?): Deferred<SjsdPayload<OrderAppraiseBean>>
 
     /** 获取下单倒计时 */
     @POST("countDown/forType")
@@ -266,7 +266,7 @@ interface SjsdService {
     /** 取得骑手币信息 */
     @GET("order/cashBackAndSwitch")
     fun getRidingCoinAsync(
-        @Query("amount") amount: String,
+        @Query("amount") amount: String?,
         @Query("areaCode") areaCode: String
     ): Deferred<SjsdPayload<RidingCoin>>
 
@@ -317,10 +317,10 @@ interface SjsdService {
     fun updateCommonAddressAsync(
         @Field("longitude") log: String,
         @Field("latitude") lat: String,
-        @Field("place") place: String,
+        @Field("place") place: String?,
         @Field("type") type: Int,
-        @Field("id") id: String,
-        @Field("passenger_id") passengerId:String
+        @Field("id") id: String?,
+        @Field("passenger_id") passengerId:String?
     ): Deferred<PayloadResult>
 
     /** 添加常用地址 */
@@ -329,14 +329,14 @@ interface SjsdService {
     fun setCommonAddressAsync(
         @Field("longitude") log: String,
         @Field("latitude") lat: String,
-        @Field("place") place: String,
+        @Field("place") place: String?,
         @Field("type") type: Int
     ): Deferred<PayloadResult>
 
     /** 删除常用地址 */
     @POST("commonAddress/delete")
     @FormUrlEncoded
-    fun deleteCommonAddressAsync(@Field("addressId") addressId: String): Deferred<PayloadResult>
+    fun deleteCommonAddressAsync(@Field("addressId") addressId: String?): Deferred<PayloadResult>
 
     /** 查询订单代理信息 */
     @GET("order/agentInfo")

@@ -59,7 +59,7 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
     /**
      * Kept so the request can be cancelled when the screen stops or a new load starts.
      */
-    var orderListAsync: Deferred<SjsdPayload<MutableList<OrderInfoBean>>>? = null
+    var orderListAsync: Deferred<SjsdPayload<List<OrderInfoBean>>>? = null
 
     override fun cancelRequest() {
 
@@ -138,10 +138,10 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
                 e.printStackTrace()
                 hideProgress()
                 toastError(
-                    e.getErrorMessage<SjsdPayload<Any?>> { username, password ->
+                    e.getErrorMessage { username, password ->
                         mQuickLoginPresenter.quickLogin(
-                            user = username,
-                            pass = password
+                            token = username,
+                            accessToken = password
                         )
                     }.toString()
                 )
@@ -158,7 +158,7 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
     }
 
     fun setResultData(
-        result: SjsdPayload<MutableList<OrderInfoBean>>,
+        result: SjsdPayload<List<OrderInfoBean>>,
         loadMore: Boolean
     ) {
         if (result.isOk()) {

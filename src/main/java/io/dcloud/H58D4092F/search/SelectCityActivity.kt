@@ -238,8 +238,8 @@ class SelectCityActivity : BaseActivity(), AMapLocationListener {
                 return@clickWithTrigger
             }
 
-            // The located city is returned as the label's text, with no select_code extra.
-            setResult(Activity.RESULT_OK, Intent().putExtra("select_city", tv_location?.getTextStr()))
+            // The located city is returned with no select_code extra.
+            setResult(Activity.RESULT_OK, Intent().putExtra("select_city", currentCity))
             finish()
 
         }

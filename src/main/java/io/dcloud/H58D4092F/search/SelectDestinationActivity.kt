@@ -50,7 +50,7 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
     private lateinit var selectPointAdapter: SelectPointAdapter
 
     var commAddressAsync: Deferred<PayloadResult?>? = null
-    var earnCommAddressAsync: Deferred<SjsdPayload<List<CommonAddressBean>?>?>? = null
+    var earnCommAddressAsync: Deferred<SjsdPayload<List<CommonAddressBean>>>? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_select_destination
@@ -116,20 +116,20 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
                 tv_home_address?.text = bean.place
                 // The place is used as both title and snippet. A missing or non-numeric coordinate
                 // throws here, and getCommonAddress's Throwable handler reports it.
-                Store.instance.homeAddress = PoiItem(
+                Store.instance.setHomeAddress(PoiItem(
                     bean.id,
                     LatLonPoint(bean.latitude!!.toDouble(), bean.longitude!!.toDouble()),
                     bean.place,
                     bean.place
-                )
+                ))
             } else {
                 tv_company_address?.text = bean.place
-                Store.instance.companyAddress = PoiItem(
+                Store.instance.setCompanyAddress(PoiItem(
                     bean.id,
                     LatLonPoint(bean.latitude!!.toDouble(), bean.longitude!!.toDouble()),
                     bean.place,
                     bean.place
-                )
+                ))
             }
         }
     }
@@ -186,6 +186,8 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
                     poiItemDatas.add(item)
                 }
             }
+            // The adapter already holds poiItemDatas (initRecycler), so it only needs telling.
+            selectPointAdapter.notifyDataSetChanged()
         })
     }
 
@@ -316,7 +318,7 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
                 toastWarn(getString(R.string.no_result))
             }
         } else {
-            toastError(rCode)
+            toastError(rCode.toString())
         }
     }
 
@@ -344,7 +346,7 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
                     tv_home_address?.text = homeAddress?.title
                     // The new address is stored locally and then also sent to the server as type 0
                     // (home).
-                    Store.instance.homeAddress = homeAddress
+                    Store.instance.setHomeAddress(homeAddress)
                     setCommAddress(
                         homeAddress?.latLonPoint?.longitude,
                         homeAddress?.latLonPoint?.latitude,
@@ -357,7 +359,7 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
                     val companyAddress: PoiItem? =
                         data?.getParcelableExtra("select_poiitem")
                     tv_company_address?.text = companyAddress?.title
-                    Store.instance.companyAddress = companyAddress
+                    Store.instance.setCompanyAddress(companyAddress)
                     setCommAddress(
                         companyAddress?.latLonPoint?.longitude,
                         companyAddress?.latLonPoint?.latitude,

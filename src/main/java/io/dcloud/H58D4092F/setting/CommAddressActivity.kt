@@ -258,15 +258,18 @@ class CommAddressActivity : BaseActivity(), AMapLocationListener {
 
     /**
      * Type uses the dialog's 1 = home and 2 = company codes. Clearing Store first lets the setter
-     * render an empty label and hide the delete icon.
+     * render an empty label and hide the delete icon; the server id goes too, so the next pick
+     * saves a new address.
      */
     fun setResultAddress(type: Int) {
         when (type) {
             1 -> {
+                homeAddressId = null
                 Store.getInstance().cleanHomeAddress()
                 setHomeAddress()
             }
             2 -> {
+                companyAddressId = null
                 Store.getInstance().cleanCompanyAddress()
                 setCompanyAddress()
             }

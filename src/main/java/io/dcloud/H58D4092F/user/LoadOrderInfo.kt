@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Shows the trip detail only for a payload that passes isOk. Any other payload leaves the screen
  * unchanged.
  */
-internal suspend fun MyOrderTripsDetailActivity.loadOrderInfo() {
+internal suspend fun MyOrderDetailActivity.loadOrderInfo() {
     try {
         // Drop a request that is still running before starting a new one.
         orderInfoAsync?.let { cancelByActive(it) }
@@ -34,7 +34,7 @@ internal suspend fun MyOrderTripsDetailActivity.loadOrderInfo() {
         t.printStackTrace()
         hideProgress()
         toastError(
-            getErrorMessage(t, errorHandler = { msg, code ->
+            getErrorMessage(t, tokenValidate = { msg, code ->
                 mQuickLoginPresenter.quickLogin(msg, code)
             }).toString()
         )

@@ -9,15 +9,15 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun MyOrderTripsDetailActivity.loadRidingCoin() {
+internal suspend fun MyOrderDetailActivity.loadRidingCoin() {
     try {
         // Drop a request that is still running before starting a new one.
         ridingCoinAsync?.let { cancelByActive(it) }
         val payload = withContext(Dispatchers.IO) {
-            // The request depends on totalAmount and the stored city district.
+            // The request depends on totalAmount and the stored area code.
             ridingCoinAsync = SjsdApi.fastSjsdService?.getRidingCoinAsync(
                 totalAmount,
-                Store.getInstance().cityDistrict
+                Store.getInstance().areaCode
             )
             return@withContext ridingCoinAsync?.let { it.await() }
         }

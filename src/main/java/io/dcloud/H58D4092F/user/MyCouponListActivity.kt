@@ -47,7 +47,7 @@ class MyCouponListActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        index = getIntent().getIntExtra("index", -1)
+        index = intent.getIntExtra("index", 1)
         if (index == 1) {
             show1()
         } else

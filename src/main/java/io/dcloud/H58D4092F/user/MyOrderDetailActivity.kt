@@ -51,6 +51,7 @@ import io.dcloud.H58D4092F.bean.WxResp
 import io.dcloud.H58D4092F.cardetail.ConfirmTripsActivity
 import io.dcloud.H58D4092F.cardetail.WaitDriverActivity
 import io.dcloud.H58D4092F.manager.AppManager
+import io.dcloud.H58D4092F.net.SjsdApi
 import io.dcloud.H58D4092F.util.DateUtil
 import io.dcloud.H58D4092F.util.ScreenUtils
 import io.dcloud.H58D4092F.util.Store
@@ -58,7 +59,9 @@ import io.dcloud.H58D4092F.util.Util
 import io.dcloud.H58D4092F.util.appContext
 import io.dcloud.H58D4092F.util.cancelByActive
 import io.dcloud.H58D4092F.util.clickWithTrigger
+import io.dcloud.H58D4092F.util.getErrorMessage
 import io.dcloud.H58D4092F.util.getTextStr
+import io.dcloud.H58D4092F.util.isOk
 import io.dcloud.H58D4092F.util.setDrawable
 import io.dcloud.H58D4092F.util.setVisible
 import io.dcloud.H58D4092F.util.stopService
@@ -67,6 +70,8 @@ import io.dcloud.H58D4092F.util.toastSuccess
 import io.dcloud.H58D4092F.util.toastWarn
 import io.dcloud.H58D4092F.webservice.BusProvider
 import io.dcloud.H58D4092F.webservice.TaskExecutor
+import io.dcloud.H58D4092F.user.getOrderStatus as loadOrderStatus
+import io.dcloud.H58D4092F.user.getSafeNoticeData as loadSafeNoticeData
 import io.dcloud.H58D4092F.widget.CommTitleView
 import io.dcloud.H58D4092F.widget.DrivingRouteOverlay
 import io.dcloud.H5B788FC4.bean.ConfirmTripsBean
@@ -76,10 +81,13 @@ import io.dcloud.H5B788FC4.bean.SjsdPayload
 import java.util.concurrent.CancellationException
 
 import kotlinx.android.synthetic.main.activity_order_detail.*
+import kotlinx.android.synthetic.main.layout_appraise.*
+import kotlinx.android.synthetic.main.layout_driver_info.*
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -114,7 +122,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     private var orderStatus = 6
 
-    private var orderId: String? = null
+    var orderId: String? = null
 
     // 进入列表时  已完成订单   待评价订单
     private var isFormList = false
@@ -131,9 +139,9 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     private var payType = 1
     //微信支付需要的订单信息
-    private var orderInfo: WxPayInfo? = null
+    var orderInfo: WxPayInfo? = null
     //实际支付金额
-    private var totalAmount: String? = null
+    var totalAmount: String? = null
     //订单公里数
     private var orderDistance: String = "0.00"
 
@@ -141,21 +149,21 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
     //订单评价信息请求
     private var orderAppraiseAsync: Deferred<SjsdPayload<OrderAppraiseBean>>? = null
 
-    private var orderInfoAsync: Deferred<SjsdPayload<OrderInfoBean>>? = null
+    var orderInfoAsync: Deferred<SjsdPayload<OrderInfoBean>>? = null
 
-    private var orderStatusAnsy: Deferred<SjsdPayload<OrderInfoBean>>? = null
+    var orderStatusAnsy: Deferred<SjsdPayload<OrderInfoBean>>? = null
 
-    private var wxPayInfoAsync: Deferred<JsonObject>? = null
+    var wxPayInfoAsync: Deferred<JsonObject>? = null
 
-    private var zfbPayInfoAsync: Deferred<SjsdPayload<String>>? = null
+    var zfbPayInfoAsync: Deferred<SjsdPayload<String>>? = null
 
     private var paySuccessMessage: Deferred<PayloadResult>? = null
 
     private var appraiseOrderAsync: Deferred<PayloadResult>? = null
 
-    private var safeNoticeAsync: Deferred<SjsdPayload<List<SafeNoticeBean>>>? = null
+    var safeNoticeAsync: Deferred<SjsdPayload<List<SafeNoticeBean>>>? = null
 
-    private var ridingCoinAsync: Deferred<SjsdPayload<RidingCoin>>? = null
+    var ridingCoinAsync: Deferred<SjsdPayload<RidingCoin>>? = null
 
     private var queryChargeAsync: Deferred<SjsdPayload<QueryChargeBean>>? = null
 
@@ -168,13 +176,13 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
     private var behaviorMaxHeight = 0
 
     //选中的优惠券ID
-    private var couponId: String? = null
+    var couponId: String? = null
 
     private var dialog: Dialog? = null
 
     private var isSelectYHQ = false
 
-    private var gson = Gson()
+    var gson = Gson()
 
     override fun setLayoutId(): Int {
         return R.layout.activity_order_detail
@@ -313,11 +321,15 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
     private fun getDriverOrder(orderId: String?) {
 
         GlobalScope.launch(Dispatchers.Main) {
-            driverOrderAsync?.cancelByActive()
-            driverOrderAsync = driverOrderRequest {
-                this.orderId = orderId
+            try {
+                driverOrderAsync?.cancelByActive()
+                withContext(Dispatchers.IO) {
+                    driverOrderAsync = SjsdApi.getFastSjsdService()?.getDriverOrder(orderId)
+                    driverOrderAsync?.await()
+                }
+            } catch (t: Throwable) {
+                t.printStackTrace()
             }
-            driverOrderAsync!!.await()
         }
     }
 
@@ -327,9 +339,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
     private fun getSafeNoticeData() {
 
         GlobalScope.launch(Dispatchers.Main) {
-            safeNoticeAsync?.cancelByActive()
-            safeNoticeAsync = safeNoticeRequest()
-            safeNoticeAsync!!.await()
+            loadSafeNoticeData()
         }
     }
 
@@ -338,7 +348,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      *
      */
     @SuppressLint("NewApi")
-    private fun setNoticeResultData(data: List<SafeNoticeBean>) {
+    fun setNoticeResultData(data: List<SafeNoticeBean>) {
         // An empty list leaves the security ticker untouched.
         if (data.size == 0) {
             return
@@ -353,11 +363,18 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     private fun getOrderAppraise(isAppraiseSuccess: Boolean) {
         GlobalScope.launch(Dispatchers.Main) {
-            orderAppraiseAsync?.cancelByActive()
-            orderAppraiseAsync = orderAppraiseRequest {
-                this.orderId = this@MyOrderDetailActivity.orderId
+            try {
+                orderAppraiseAsync?.cancelByActive()
+                val payload = withContext(Dispatchers.IO) {
+                    orderAppraiseAsync = SjsdApi.getFastSjsdService()?.getOrderAppraiseAsync(orderId)
+                    orderAppraiseAsync?.await()
+                }
+                if (payload.isOk()) {
+                    setAppraiseResult(payload?.data)
+                }
+            } catch (t: Throwable) {
+                t.printStackTrace()
             }
-            orderAppraiseAsync!!.await()
             if (isAppraiseSuccess) {
                 hideProgress()
             }
@@ -415,15 +432,11 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
 
     private fun getOrderInfo() {
         GlobalScope.launch(Dispatchers.Main) {
-            orderInfoAsync?.cancelByActive()
-            orderInfoAsync = orderInfoRequest {
-                this.orderId = this@MyOrderDetailActivity.orderId
-            }
-            orderInfoAsync!!.await()
+            loadOrderInfo()
         }
     }
 
-    private fun setTripsDetail(data: OrderInfoBean?) {
+    fun setTripsDetail(data: OrderInfoBean?) {
         data?.run {
             // The server distance is converted to kilometres with two decimals. For example, 12345
             // / 1000 = 12.345, which is kept as two decimals by DateUtil.saveTwoDecimals.
@@ -446,13 +459,13 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
                     picPreUrl.toString() + driverAvatar
                 }
                 iv_driver?.run {
-                    val imageLoader = Coil.imageLoader(context)
-                    val builder = LoadRequestBuilder(context).data(url).target(this)
+                    val imageLoader = Coil.loader()
+                    val builder = LoadRequestBuilder(context, imageLoader.defaults).data(url).target(this)
                     builder.crossfade(true)
                     builder.placeholder(R.drawable.icon_driver_default)
                     builder.error(R.drawable.icon_driver_default)
                     builder.transformations(CircleCropTransformation())
-                    imageLoader.execute(builder.build())
+                    imageLoader.load(builder.build())
                 }
             }
             if (!licensePlateNumber.isNullOrEmpty()) {
@@ -462,12 +475,12 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
                 tv_car_brand?.text = carColour + "·" + carModel
             }
             // 实际支付金额
-            totalAmount = payment?.totalAmount.toString()
+            this@MyOrderDetailActivity.totalAmount = payment?.totalAmount.toString()
             // onResume reloads order info each time, including on return from the coupon list.
             // Once a coupon is chosen, tv_real_price holds the discounted amount from
             // onActivityResult, so it is not overwritten with totalAmount.
             if (!isSelectYHQ) {
-                tv_real_price?.text = totalAmount
+                tv_real_price?.text = this@MyOrderDetailActivity.totalAmount
             }
             // Opened from outside the list with hasPay false, each order info load runs the paid
             // flow.
@@ -620,13 +633,13 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
             }
             println("driverAvatar-------------------->$url")
             iv_driver?.run {
-                val imageLoader = Coil.imageLoader(context)
-                val builder = LoadRequestBuilder(context).data(url).target(this)
+                val imageLoader = Coil.loader()
+                val builder = LoadRequestBuilder(context, imageLoader.defaults).data(url).target(this)
                 builder.crossfade(true)
                 builder.placeholder(R.drawable.icon_driver_default)
                 builder.error(R.drawable.icon_driver_default)
                 builder.transformations(CircleCropTransformation())
-                imageLoader.execute(builder.build())
+                imageLoader.load(builder.build())
             }
         }
 
@@ -776,16 +789,16 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
         iv_coupon_invoke?.clickWithTrigger {
             selectCoupon()
         }
-        comm_title?.setRightImageClickListener(object : CommTitleView.RightImageClickListener {
+        comm_title?.rightImageClickListener = object : CommTitleView.RightImageClickListener {
             override fun rightImageClick() {
                 callServicePhone()
             }
-        })
+        }
     }
 
     private fun callServicePhone() {
         val intent = Intent(Intent.ACTION_DIAL)
-        val data = Uri.parse("tel:${Store.instance.servicePhone}")
+        val data = Uri.parse("tel:${Store.instance.getServicePhone()}")
         intent.data = data
         startActivity(intent)
 
@@ -926,12 +939,15 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
     /**
      * 支付成功
      */
-    private fun paySuccess() {
+    fun paySuccess() {
         // Sets isPaySuccess before anything else, so setOrderDetailStatus will not run this again.
         // It then refreshes the status, shows the appraisal panel, allows back and resizes the
         // sheet.
         isPaySuccess = true
         toastSuccess("支付成功~")
+        GlobalScope.launch(Dispatchers.Main) {
+            loadRidingCoin()
+        }
         getOrderStatus()
         showAppraiseStatus()
         comm_title?.setCanBack(true)
@@ -943,11 +959,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     private fun getOrderStatus() {
         GlobalScope.launch(Dispatchers.Main) {
-            orderStatusAnsy?.cancelByActive()
-            orderStatusAnsy = orderStatusRequest {
-                this.orderId = this@MyOrderDetailActivity.orderId
-            }
-            orderStatusAnsy!!.await()
+            loadOrderStatus()
         }
     }
 
@@ -1047,7 +1059,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
     /**
      * 支付宝支付
      */
-    fun payZfb(orderInfo: String) {
+    fun payZfb(orderInfo: String?) {
         // PayTask.payV2 blocks until the Alipay flow ends, so it runs on a TaskExecutor thread.
         // The result map goes back to the main thread through handler as an SDK_PAY_FLAG message.
         val payRunnable = Runnable {
@@ -1090,11 +1102,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     private fun getWxPayInfo() {
         GlobalScope.launch(Dispatchers.Main) {
-            wxPayInfoAsync?.cancelByActive()
-            wxPayInfoAsync = wxPayInfoRequest {
-                this.orderId = this@MyOrderDetailActivity.orderId
-            }
-            wxPayInfoAsync!!.await()
+            WxPayInfoCoroutine(this@MyOrderDetailActivity).load()
         }
     }
 
@@ -1103,11 +1111,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     private fun getZfbPayInfo() {
         GlobalScope.launch(Dispatchers.Main) {
-            zfbPayInfoAsync?.cancelByActive()
-            zfbPayInfoAsync = zfbPayInfoRequest {
-                this.orderId = this@MyOrderDetailActivity.orderId
-            }
-            zfbPayInfoAsync!!.await()
+            ZfbPayInfoCoroutine(this@MyOrderDetailActivity).load()
         }
     }
 
@@ -1115,14 +1119,25 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      * 提交评价
      */
     private fun appraiseOrder(star: Int?, content: String?, evaluate: Int?) {
+        showLoading()
         GlobalScope.launch(Dispatchers.Main) {
-            appraiseOrderAsync?.cancelByActive()
-            appraiseOrderAsync = appraiseOrderRequest {
-                this.orderId = this@MyOrderDetailActivity.orderId
-                this.content = content
-                this.evaluate = evaluate
+            try {
+                appraiseOrderAsync?.cancelByActive()
+                val result = withContext(Dispatchers.IO) {
+                    appraiseOrderAsync = SjsdApi.getFastSjsdService()?.appraiseOrderAsync(orderId, star, content, evaluate)
+                    appraiseOrderAsync?.await()
+                }
+                if (result.isOk()) {
+                    getOrderAppraise(true)
+                } else {
+                    hideProgress()
+                    toastError(result?.msg ?: "评价失败~")
+                }
+            } catch (t: Throwable) {
+                t.printStackTrace()
+                hideProgress()
+                toastError(getErrorMessage(t) { first, second -> mQuickLoginPresenter.quickLogin(first, second) }.toString())
             }
-            appraiseOrderAsync!!.await()
         }
     }
 

@@ -172,7 +172,7 @@ class MyOrderListActivity : BaseActivity() {
                 item.carColour, item.carModel,
                 if (item.driverName.isNullOrEmpty()) "" else
                     "${item.driverName?.substring(0, 1)}师傅", item.serviceIntegral, item.driverPhone,
-                item.driverId, item.orderStatus,carDrop = "",rule = ""
+                item.driverId, item.orderStatus,firstEndLatitude = "",firstEndLongitude = ""
             )
             startActivity<MyOrderDetailActivity>(
                 "hasPay" to (item.orderStatus <= 6),

@@ -38,6 +38,8 @@ import java.util.HashMap
 import java.util.concurrent.CancellationException
 
 import kotlinx.android.synthetic.main.activity_my_sign.*
+import kotlinx.android.synthetic.main.layout_sign_bottom_new.*
+import kotlinx.android.synthetic.main.layout_sign_red.*
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -118,7 +118,7 @@ class UserCouponListActivity : BaseActivity() {
                 }
             } else {
                 // A refresh replaces the whole list instead of appending to it.
-                mineCouponAdapter.setNewInstance(sjsdMine.data)
+                mineCouponAdapter.setNewInstance(sjsdMine.data.toMutableList())
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
             }
         } else {

@@ -137,7 +137,7 @@ class UserFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_user)?.let {
             it.text = if (Store.getInstance().checkLogin()) {
                 val user = Store.getInstance().user
-                user?.account.getHidePhone()
+                getHidePhone(user?.account)
             } else {
                 getString(R.string.unlogin)
             }
@@ -159,13 +159,13 @@ class UserFragment : BaseFragment() {
 
 
     override fun bidListener() {
-        // Each row acts only after checkToLogin succeeds. successBlock1 carries the per-row
+        // Each row acts only after checkToLogin succeeds. loginBlock carries the per-row
         // action.
         userAdapter.setOnItemClickListener { adapter, view, position ->
             checkToLogin(activity as Activity?
-                , successBlock = mainActivity?.prefetchMobileSuccess,
-                showLogin = { token, behavior -> mainActivity?.tokenValidate(token, behavior) }
-                , successBlock1 = {
+                , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
+                tokenValidate = { token, behavior -> mainActivity?.tokenValidate(token, behavior) }
+                , loginBlock = {
                     when (position) {
                         0 -> {
                             AnkoInternals.internalStartActivity(requireActivity(), MyOrderListActivity::class.java, emptyArray())
@@ -202,22 +202,22 @@ class UserFragment : BaseFragment() {
 
         requireView().findViewById<ImageView>(R.id.iv_user)?.clickWithTrigger {
             checkToLogin(activity as Activity?
-                , successBlock = mainActivity?.prefetchMobileSuccess,
-                showLogin = { token, behavior -> mainActivity?.tokenValidate(token, behavior) }
+                , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
+                tokenValidate = { token, behavior -> mainActivity?.tokenValidate(token, behavior) }
             )
         }
 
         requireView().findViewById<TextView>(R.id.tv_user)?.clickWithTrigger {
             checkToLogin(activity as Activity?
-                , successBlock = mainActivity?.prefetchMobileSuccess,
-                showLogin = { token, behavior -> mainActivity?.tokenValidate(token, behavior) }
+                , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
+                tokenValidate = { token, behavior -> mainActivity?.tokenValidate(token, behavior) }
             )
         }
         requireView().findViewById<ImageView>(R.id.iv_invite)?.clickWithTrigger {
             checkToLogin(activity as Activity?
-                , successBlock = mainActivity?.prefetchMobileSuccess,
-                showLogin = { token, behavior -> mainActivity?.tokenValidate(token, behavior) },
-                successBlock1 = {
+                , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
+                tokenValidate = { token, behavior -> mainActivity?.tokenValidate(token, behavior) },
+                loginBlock = {
                     getShareImgAsync()
                 }
             )
@@ -264,7 +264,7 @@ class UserFragment : BaseFragment() {
     }
 
     internal fun callServicePhone() {
-        var servicePhone = Store.getInstance().servicePhone
+        var servicePhone = Store.getInstance().getServicePhone()
         // A fixed fallback number is used when the store has none or an empty one.
         if (servicePhone.isNullOrEmpty()) {
             servicePhone = "01234567890"

@@ -76,7 +76,7 @@ class UserSignActivity : BaseActivity(),PlatformActionListener {
             fitInviteMessage(splitTips)
         }
         //轿车返现
-        findViewById<TextView>(R.id.tv_cash_message)?.text = String.format(getString(R.string.car_message), Store.instance.cashBackScale)
+        findViewById<TextView>(R.id.tv_cash_message)?.text = String.format(getString(R.string.car_message), Store.instance.getCashBackScale())
 
     }
 
@@ -115,7 +115,7 @@ class UserSignActivity : BaseActivity(),PlatformActionListener {
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                toastError(getErrorMessage(e, quickLogin = {
+                toastError(getErrorMessage(e, tokenValidate = {
                     s, s1 ->
                     mQuickLoginPresenter.quickLogin(s, s1)
                 }).toString())
@@ -205,7 +205,7 @@ class UserSignActivity : BaseActivity(),PlatformActionListener {
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                toastError(getErrorMessage(e, quickLogin = {
+                toastError(getErrorMessage(e, tokenValidate = {
                     s, s1 ->
                     mQuickLoginPresenter.quickLogin(s, s1)
                 }).toString())

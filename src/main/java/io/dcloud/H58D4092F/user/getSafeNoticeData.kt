@@ -27,7 +27,7 @@ suspend fun MyOrderDetailActivity.getSafeNoticeData() {
         e.printStackTrace()
     } catch (e: Throwable) {
         e.printStackTrace()
-        val msg = getErrorMessage(throwable = e, onLogin = { first, second -> mQuickLoginPresenter.quickLogin(first, second) })
+        val msg = getErrorMessage(e, tokenValidate = { first, second -> mQuickLoginPresenter.quickLogin(first, second) })
         toastError(msg.toString())
     }
 }

@@ -24,3 +24,15 @@ fun String.toastSuccess() = toastSuccess(this)
 
 fun Throwable.getErrorMessage(tokenValidate: ((String?, String?) -> Unit)? = null): String? =
     getErrorMessage(this, tokenValidate = tokenValidate)
+
+fun android.app.Activity.stopService() = stopService(this)
+
+fun Any.objectToJson(): String = objectToJson(this)
+
+fun <T> String?.jsonToObject(classOfT: Class<T>): T = jsonToObject(this, classOfT)
+
+fun android.widget.TextView?.setTextForegroundColor(content: String?, startIndex: Int, endIndex: Int, color: Int): Unit =
+    setTextForegroundColor(this, content, startIndex, endIndex, color)
+
+fun android.widget.TextView.setDrawable(direct: Int, drawable: android.graphics.drawable.Drawable?): Unit =
+    setDrawable(this, direct, drawable)

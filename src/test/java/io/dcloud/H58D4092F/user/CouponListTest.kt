@@ -1,0 +1,85 @@
+package io.dcloud.H58D4092F.user
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import io.dcloud.H58D4092F.R
+import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.server
+import io.dcloud.H58D4092F.TestBackend.waitUntil
+import io.dcloud.H58D4092F.webservice.BusProvider
+import io.dcloud.H5B788FC4.bean.ConfirmTripsBean
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** My coupons: the usable and the used/expired tab from coupon/list, and picking one without an order. */
+@RunWith(RobolectricTestRunner::class)
+class CouponListTest {
+
+    @Before
+    fun setUp() {
+        server
+    }
+
+    private fun MyCouponListActivity.list(): RecyclerView =
+        supportFragmentManager.findFragmentById(R.id.fragment_xuyao)!!.requireView().findViewById(R.id.recycler_view)
+
+    /** The laid-out rows by coupon name. */
+    private fun rows(list: RecyclerView): Map<String, View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .associateBy { it.findViewById<TextView>(R.id.tv_coupon_name).text.toString() }
+    }
+
+    class Posted {
+        val beans = mutableListOf<ConfirmTripsBean>()
+
+        @Subscribe
+        fun on(bean: ConfirmTripsBean) {
+            beans += bean
+        }
+    }
+
+    @Test
+    fun theTabsListUsableAndExpiredCouponsAndAPickWithoutAnOrderPostsAndCloses() {
+        TestBackend.login("13620200011")
+        val controller = Robolectric.buildActivity(MyCouponListActivity::class.java).setup()
+        val activity = controller.get()
+        waitUntil { (activity.list().adapter as BaseQuickAdapter<*, *>).data.size == 3 }
+        val usable = rows(activity.list())
+        assertEquals(setOf("新人立减券", "满20减8", "长期通用券"), usable.keys)
+        assertEquals("无门槛", usable.getValue("新人立减券").findViewById<TextView>(R.id.tv_hint).text)
+        assertEquals("永久", usable.getValue("长期通用券").findViewById<TextView>(R.id.tv_period).text)
+        assertEquals(activity.getString(R.string.use_now), usable.getValue("满20减8").findViewById<TextView>(R.id.tv_use).text)
+
+        activity.findViewById<View>(R.id.lay_bukeyong).performClick()
+        waitUntil { (activity.list().adapter as BaseQuickAdapter<*, *>).data.size == 1 }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.view2).visibility)
+        val expired = rows(activity.list()).getValue("周末出行券")
+        assertEquals(activity.getString(R.string.expired), expired.findViewById<TextView>(R.id.tv_use).text)
+
+        // a new intent for the usable tab switches back to it
+        controller.newIntent(Intent().putExtra("index", 1))
+        waitUntil { (activity.list().adapter as BaseQuickAdapter<*, *>).data.size == 3 }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.view1).visibility)
+
+        val posted = Posted()
+        BusProvider.instance.register(posted)
+        try {
+            rows(activity.list()).getValue("新人立减券").performClick()
+            assertEquals(listOf(ConfirmTripsBean(-1)), posted.beans)
+            assertTrue(activity.isFinishing)
+        } finally {
+            BusProvider.instance.unregister(posted)
+        }
+    }
+}
