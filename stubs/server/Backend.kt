@@ -745,7 +745,9 @@ class Backend(
         )
     }
 
-    fun reasons(type: Int?): List<Map<String, Any?>> = settings.cancelReasons.filter { type == null || it.type == type }
+    /** Every reason, passenger (type 0) and driver (type 2) alike: the asking app keeps its own type. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reasons(type: Int?): List<Map<String, Any?>> = settings.cancelReasons
         .map { linkedMapOf<String, Any?>("id" to it.id, "reason" to it.reason, "type" to it.type) }
 
     // ------------------------------------------------------------------ comments

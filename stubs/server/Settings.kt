@@ -105,12 +105,12 @@ class Settings {
     var defaultAreaCode: String = "341802"
 
     val cancelReasons: MutableList<CancelReason> = mutableListOf(
-        CancelReason("1", "行程有变，暂时不需要用车", 1),
-        CancelReason("2", "司机距离太远", 1),
-        CancelReason("3", "等待时间太长", 1),
-        CancelReason("4", "司机要求取消", 1),
-        CancelReason("5", "选错上车地点", 1),
-        CancelReason("6", "其他原因", 1),
+        CancelReason("1", "行程有变，暂时不需要用车", 0),
+        CancelReason("2", "司机距离太远", 0),
+        CancelReason("3", "等待时间太长", 0),
+        CancelReason("4", "司机要求取消", 0),
+        CancelReason("5", "选错上车地点", 0),
+        CancelReason("6", "其他原因", 0),
         CancelReason("21", "乘客未到上车点", 2),
         CancelReason("22", "车辆故障", 2),
         CancelReason("23", "其他原因", 2)

@@ -735,7 +735,7 @@ class WaitDriverActivity : BaseActivity() {
                             // Pushes for other orders are ignored. Only a cancel for this orderId
                             // plays audio and shows the dialog.
                             if (orderId == response?.data?.orderId) {
-                                val audioUtil = audioUtil
+                                val audioUtil = this.audioUtil
                                 audioUtil?.playCancelOrderAudio(this)
                                 showDriverCancelOrderDialog()
                             }

@@ -941,8 +941,8 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     fun paySuccess() {
         // Sets isPaySuccess before anything else, so setOrderDetailStatus will not run this again.
-        // It then refreshes the status, shows the appraisal panel, allows back and resizes the
-        // sheet.
+        // It then offers the cash back, refreshes the status, shows the appraisal panel, allows
+        // back and resizes the sheet.
         isPaySuccess = true
         toastSuccess("支付成功~")
         GlobalScope.launch(Dispatchers.Main) {

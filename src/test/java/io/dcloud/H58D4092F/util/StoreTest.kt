@@ -15,10 +15,11 @@ class StoreTest {
 
     @Test
     fun valuesOutliveTheInstanceThatWroteThem() {
-        Store.instance.saveToken("t1")
-        Store.instance.user = UserBean("1", "13900000009", 0, null, false, false, "5.00", 0, false)
-        Store.instance.saveAreaCode("320102")
-        Store.instance.saveCashBackScale(8)
+        val store = newStore()
+        store.saveToken("t1")
+        store.user = UserBean("1", "13900000009", 0, null, false, false, "5.00", 0, false)
+        store.saveAreaCode("320102")
+        store.saveCashBackScale(8)
         val again = newStore()
         assertEquals("t1", again.token)
         assertEquals("13900000009", again.user?.account)
