@@ -853,8 +853,8 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     }
 
     internal fun setUpdateVersion(versionBean: VersionBean, url: String) {
-        // Prompts only for type 0 with a version code above the running app's. force == 0 is
-        // passed as the dialog's boolean.
+        // Prompts only for type 0 with a version code above the running app's. Whether it is forced
+        // (isForce == 1) is passed as the dialog's boolean.
         if (versionBean.type == 0 && versionBean.versionCode.toInt() > GlobalUtil.appVersionCode) {
             Store.getInstance().saveUpdateVersionCode(versionBean.versionCode.toLong())
             updateVersion(
@@ -865,7 +865,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
     private fun updateVersion(version: String, force: Int, url: String, content: String) {
         CommDialogUtils.getInstance()
-            .showUpdateDialog(this, force == 0, "V$version", content) {
+            .showUpdateDialog(this, force == 1, "V$version", content) {
                 try {
                     downLoadApk(url, version)
                 } catch (e: Exception) {

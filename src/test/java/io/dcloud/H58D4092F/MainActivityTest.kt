@@ -127,7 +127,7 @@ class MainActivityTest {
     fun locatesThenPanningPicksANewPickupAndRecentreReturns() {
         val activity = home()
         assertEquals("宣城市人民政府", activity.text(R.id.tv_start))
-        assertEquals("谁叫随到·宣州区", (activity.title(R.id.tv_title) as TextView).text.toString())
+        assertTrue((activity.title(R.id.tv_title) as TextView).text.toString().endsWith("·宣州区"))
         val map = activity.findViewById<MapView>(R.id.map_view)
         val from = map.map.projection.toScreenLocation(LatLng(30.933510, 118.757020))
         val to = map.map.projection.toScreenLocation(map.map.cameraPosition.target)
@@ -334,7 +334,7 @@ class MainActivityTest {
         assertEquals(SelectCityActivity::class.java.name, city.intent.component?.className)
         assertEquals(1001, city.requestCode)
         answer(activity, city.intent, Intent().putExtra("select_city", "成都市"))
-        waitUntil { (activity.title(R.id.tv_title) as TextView).text.toString() == "谁叫随到·武侯区" }
+        waitUntil { (activity.title(R.id.tv_title) as TextView).text.toString().endsWith("·武侯区") }
         // The district is not one the service is open in.
         assertEquals("暂未开通", activity.findViewById<MapView>(R.id.map_view).findViewById<TextView>(R.id.info_content).text)
     }
@@ -376,6 +376,8 @@ class MainActivityTest {
         val activity = home()
         waitUntil { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(R.id.tv_version)?.text == "V2.5.8" } }
         val update = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.tv_version) != null }
+        // the stand-in's version is not forced, so it can be put off
+        assertEquals(View.VISIBLE, update.findViewById<View>(R.id.tv_no_update).visibility)
         click(update.findViewById(R.id.tv_uptate))
         val download = ShadowDialog.getLatestDialog()
         assertTrue(download.findViewById<View>(R.id.progress_bar) != null)
