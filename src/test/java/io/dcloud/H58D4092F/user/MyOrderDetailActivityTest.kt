@@ -105,7 +105,7 @@ class MyOrderDetailActivityTest {
         waitUntil { text(detail, R.id.tv_real_price) == "22.00" }
         val rows = detail.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(2, rows.adapter!!.itemCount)
-        assertEquals(server.settings.safetyNotices[0], text(detail, R.id.stv_security))
+        waitUntil { text(detail, R.id.stv_security) == server.settings.safetyNotices[0] }
 
         detail.findViewById<TextView>(R.id.tv_coupon).performClick()
         val request = started(UserCouponListActivity::class.java)
