@@ -684,9 +684,16 @@ class Backend(
     @Synchronized
     private fun waitTimedOut(orderId: String) {
         val o = orders[orderId] ?: return
-        if (o.status != OrderStatus.WAITING || o.waitTimeoutPushed) return
-        o.waitTimeoutPushed = true
-        send(o, 10, durable = true)
+        if (o.status != OrderStatus.WAITING) return
+        closeForTimeout(o, 10)
+    }
+
+    /** No driver in time: the order is closed (the app then only closes its screens) and the push says so. */
+    private fun closeForTimeout(o: Order, type: Int) {
+        o.status = OrderStatus.CLOSED
+        o.closeTime = now()
+        touch(o)
+        send(o, type, durable = true)
     }
 
     /** The user's newest unfinished order (status 0..6), or null. */
@@ -1131,8 +1138,7 @@ class Backend(
         val o = driverOrder(orderId)
         requireStatus(o, OrderStatus.WAITING)
         if (type != 10 && type != 12) throw ApiException(400, "type应为10或12")
-        o.waitTimeoutPushed = true
-        send(o, type, durable = true)
+        closeForTimeout(o, type)
         return o
     }
 

@@ -167,7 +167,6 @@ class Order(val id: String, val passengerId: String, val createTime: Long) {
     var cancelReasonType: Int? = null
     var cancelReasonText: String? = null
     var cancelledBy: String? = null
-    var waitTimeoutPushed = false
 }
 
 object Money {

@@ -496,7 +496,7 @@ class SjsdServer @JvmOverloads constructor(
                                                                    settle the fare, ask for payment (push 7 if needed, then 8)
   POST /driver/pay?orderId=ID[&platform=1|2]                       mark paid (push 9)
   POST /driver/cancel?orderId=ID[&reason=..]                       driver cancels (push -2)
-  POST /driver/timeout?orderId=ID[&type=10|12]                     "no driver yet" push now
+  POST /driver/timeout?orderId=ID[&type=10|12]                     "no driver yet": close the order (push 10|12)
   GET  /driver/orders[?status=N]   GET /driver/drivers             look around
 SMS codes are printed as "SMS code for <phone>: <code>"."""
 

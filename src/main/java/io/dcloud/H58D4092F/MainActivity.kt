@@ -1993,6 +1993,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
                                 "end_point" to it.latLonPoint,
                                 "start_place" to tv_start?.getTextStr(),
                                 "end_place" to tv_end?.getTextStr(),
+                                "ask_phone" to askPhone,
                                 "subscribe_time" to subscribeTime,
                                 "order_type" to orderType,
                                 "car_type" to carType

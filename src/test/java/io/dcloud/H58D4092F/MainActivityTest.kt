@@ -312,6 +312,40 @@ class MainActivityTest {
     }
 
     @Test
+    fun aDesignatedDriverOrderIsSentFromTheConfirmScreenAndShowsOnHome() {
+        val phone = "13630300014"
+        TestBackend.login(phone)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        waitUntil { activity.text(R.id.tv_start).isNotEmpty() }
+        BusProvider.getInstance().post("changeTabToDrive")
+        click(activity.findViewById(R.id.tv_ask_help))
+        answer(activity, forResult(activity).intent, Intent().putExtra("address_phone", "13900002222"))
+        click(activity.findViewById(R.id.tv_end))
+        answer(activity, forResult(activity).intent, Intent().putExtra("select_poiitem", poi("宣城站", 30.961185, 118.746293)))
+        val request = shadowOf(activity).nextStartedActivity
+        fun sendFromConfirm(): ConfirmTripsActivity {
+            val confirm = Robolectric.buildActivity(ConfirmTripsActivity::class.java, request).setup().get()
+            assertEquals(activity.getString(R.string.send_order), confirm.text(R.id.tv_call_car))
+            click(confirm.findViewById(R.id.tv_call_car))
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue))
+            return confirm
+        }
+        val confirm = sendFromConfirm()
+        waitUntil { confirm.isFinishing }
+        val order = server.backend.agentList(server.backend.userByPhone(phone)!!, true).single()
+        assertEquals(listOf(phone, "13900002222", "宣城市人民政府", "宣城站"),
+            listOf(order["phone"], order["passengerPhone"], order["startPlace"], order["endPlace"]))
+        controller.pause().resume()
+        waitUntil { activity.findViewById<View>(R.id.stv_order).visibility == View.VISIBLE }
+
+        // a second one is refused with the server's message, and the screen stays
+        val again = sendFromConfirm()
+        waitUntil { lastToast() == "您已有进行中的代驾订单" }
+        assertFalse(again.isFinishing)
+    }
+
+    @Test
     fun designatedDriverTabOpensTheDriverAppOrAsksToInstallIt() {
         val activity = home()
         click(activity.findViewById(R.id.ll_special_car))

@@ -439,9 +439,44 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
     private fun sendOrder() {
         sendOrderImmediatelyDialog = CommDialogUtils.getInstance().showSendOrderImmediatelyDialog(
                 this,
-                {},
+                { orderAgent() },
                 {}
         )
+    }
+
+    /**
+     * @desc 代驾下单，成功后回到首页，首页的代驾订单横幅显示这一单
+     */
+    private fun orderAgent() {
+        showLoading()
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                orderAgentAsync?.cancelByActive()
+                val payload = withContext(Dispatchers.IO) {
+                    orderAgentAsync = SjsdApi.getFastSjsdService()?.orderAgent(
+                            Store.getInstance().user?.account, mPassengerPhone, mStartPlace, mEndPlace,
+                            Store.getInstance().areaCode, mStartPoint?.longitude?.toString(), mStartPoint?.latitude?.toString()
+                    )
+                    orderAgentAsync?.await()
+                }
+                hideProgress()
+                if (payload.isOk()) {
+                    finish()
+                } else {
+                    toastError(payload?.msg ?: "下单失败~")
+                }
+            } catch (e: CancellationException) {
+                e.printStackTrace()
+            } catch (throwable: Throwable) {
+                throwable.printStackTrace()
+                hideProgress()
+                toastError(
+                        getErrorMessage(throwable) { first, second ->
+                            mQuickLoginPresenter.quickLogin(first, second)
+                        }.toString()
+                )
+            }
+        }
     }
 
     private fun requestCameraPermissions() {

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import coil.Coil
 import coil.request.LoadRequestBuilder
+import coil.request.execute
+import coil.request.imageLoader
 import coil.transform.CircleCropTransformation
 
 import com.alipay.sdk.app.PayTask
@@ -459,13 +461,13 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
                     picPreUrl.toString() + driverAvatar
                 }
                 iv_driver?.run {
-                    val imageLoader = Coil.loader()
-                    val builder = LoadRequestBuilder(context, imageLoader.defaults).data(url).target(this)
+                    val imageLoader = Coil.imageLoader(context)
+                    val builder = LoadRequestBuilder(context).data(url).target(this)
                     builder.crossfade(true)
                     builder.placeholder(R.drawable.icon_driver_default)
                     builder.error(R.drawable.icon_driver_default)
                     builder.transformations(CircleCropTransformation())
-                    imageLoader.load(builder.build())
+                    imageLoader.execute(builder.build())
                 }
             }
             if (!licensePlateNumber.isNullOrEmpty()) {
@@ -633,13 +635,13 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
             }
             println("driverAvatar-------------------->$url")
             iv_driver?.run {
-                val imageLoader = Coil.loader()
-                val builder = LoadRequestBuilder(context, imageLoader.defaults).data(url).target(this)
+                val imageLoader = Coil.imageLoader(context)
+                val builder = LoadRequestBuilder(context).data(url).target(this)
                 builder.crossfade(true)
                 builder.placeholder(R.drawable.icon_driver_default)
                 builder.error(R.drawable.icon_driver_default)
                 builder.transformations(CircleCropTransformation())
-                imageLoader.load(builder.build())
+                imageLoader.execute(builder.build())
             }
         }
 

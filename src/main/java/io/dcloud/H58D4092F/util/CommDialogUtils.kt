@@ -208,7 +208,7 @@ class CommDialogUtils internal constructor() {
     }
 
     /**
-     * 取消订单原因弹窗，确定时把选中的原因交给block，未选时为null
+     * 取消订单原因弹窗，第一个原因默认选中，确定时把选中的原因交给block
      */
     fun showOrderCancelDialog(act: Activity, block: (String?) -> Unit) {
         val inflater = LayoutInflater.from(act)
@@ -227,6 +227,11 @@ class CommDialogUtils internal constructor() {
                 for (other in items) {
                     other.ivReason.setImageResource(R.drawable.icon_pay_unselect)
                 }
+                item.ivReason.setImageResource(R.drawable.icon_pay_select)
+                reason.element = text
+            }
+            if (index == 0) {
+                // The first reason starts chosen, so 确定 always has one to hand on.
                 item.ivReason.setImageResource(R.drawable.icon_pay_select)
                 reason.element = text
             }

@@ -4,14 +4,19 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.provider.ContactsContract
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.amap.api.services.core.LatLonPoint
 import com.skateboard.zxinglib.CaptureActivity
+import coil.Coil
+import coil.drawable.CrossfadeDrawable
 import coil.util.CoilContentProvider
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.TestBackend
@@ -47,6 +52,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import server.DriverProfile
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 
 /** The ride screens against the backend stand-in, whose driver control pushes through the websocket. */
@@ -198,6 +204,22 @@ class RideTest {
     }
 
     @Test
+    fun theDriverScreenIsDrawnOnceTheAvatarHasFadedIn() {
+        TestBackend.login("13577000012")
+        // as on a fresh start: an avatar from the memory cache is shown without the crossfade
+        Coil.loader().clearMemory()
+        val orderId = publishedOrder()
+        server.driverAccept(orderId, DRIVER)
+        val driver = open(DirverReceiveOrderActivity::class.java, driverScreen(orderId))
+        val avatar = driver.findViewById<ImageView>(R.id.iv_driver)
+        waitUntil { avatar.drawable is CrossfadeDrawable }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val decor = driver.window.decorView
+        decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+        assertFalse((avatar.drawable as CrossfadeDrawable).isRunning)
+    }
+
+    @Test
     fun aReservationSendsItsTime() {
         TestBackend.login("13577000002")
         val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis() + 3_600_000))
@@ -234,11 +256,16 @@ class RideTest {
     fun waitingCountsDownToTheNoDriverDialog() {
         TestBackend.login("13577000004")
         server.settings.waitReceiveSeconds = 1
-        val wait = open(WaitDriverActivity::class.java, publish(open(ConfirmTripsActivity::class.java, trip())))
+        val waitIntent = publish(open(ConfirmTripsActivity::class.java, trip()))
+        val wait = open(WaitDriverActivity::class.java, waitIntent)
         waitUntil { text(wait, R.id.tv_wait_time) == "0秒" }
         ShadowDialog.getShownDialogs().last { dialogTitle(it) == "附近暂时没有司机接单" }
             .findViewById<TextView>(R.id.btn_cancel).performClick()
         assertTrue(wait.isFinishing)
+        // the timed-out order is closed, so it is not resumed and a new call goes through
+        waitUntil { server.orderStatus(waitIntent.getStringExtra("order_id")!!) == 10 }
+        server.settings.waitReceiveSeconds = 300
+        publish(open(ConfirmTripsActivity::class.java, trip()))
     }
 
     @Test
@@ -299,14 +326,16 @@ class RideTest {
     @Test
     fun thePassengerCancelsBeforeThePickup() {
         TestBackend.login("13577000009")
-        Store.instance.saveCancelOrderReason(listOf("司机距离太远"))
+        Store.instance.saveCancelOrderReason(listOf("行程有变，暂时不需要用车", "司机距离太远"))
         val orderId = publishedOrder()
         server.driverAccept(orderId, DRIVER)
         val driver = open(DirverReceiveOrderActivity::class.java, driverScreen(orderId))
         driver.findViewById<TextView>(R.id.tv_cancel).performClick()
-        chooseReason("司机距离太远")
+        // confirmed without a choice: the first reason stands chosen
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_confirm).performClick()
         waitUntil { driver.isFinishing }
         assertEquals(9, server.orderStatus(orderId))
+        assertEquals("行程有变，暂时不需要用车", server.order(orderId)!!["cancelReason"])
     }
 
     @Test
