@@ -7,6 +7,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
@@ -42,6 +43,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -343,6 +345,19 @@ class MainActivityTest {
         val again = sendFromConfirm()
         waitUntil { lastToast() == "您已有进行中的代驾订单" }
         assertFalse(again.isFinishing)
+    }
+
+    @Test
+    fun theSelectedTabsAreDrawnApartFromTheOthers() {
+        val activity = home()
+        fun line(id: Int) = (activity.findViewById<View>(id).background.current as ColorDrawable).color
+        fun colour(id: Int) = activity.findViewById<TextView>(id).currentTextColor
+        assertNotEquals(line(R.id.view_fast), line(R.id.view_special))
+        assertNotEquals(colour(R.id.tv_fast_car), colour(R.id.tv_special_car))
+        assertNotEquals(colour(R.id.tv_now), colour(R.id.tv_ask))
+        click(activity.findViewById(R.id.tv_ask))
+        assertEquals(colour(R.id.tv_fast_car), colour(R.id.tv_ask))
+        assertEquals(colour(R.id.tv_special_car), colour(R.id.tv_now))
     }
 
     @Test

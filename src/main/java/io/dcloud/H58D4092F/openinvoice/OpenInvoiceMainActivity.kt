@@ -1,6 +1,7 @@
 package io.dcloud.H58D4092F.openinvoice
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.adapter.MyOpenInvoiceListAdapter
@@ -46,6 +47,12 @@ class OpenInvoiceMainActivity : BaseActivity() {
     override fun initData() {
         BusProvider.getInstance().register(this)
         invoiceAdapter = MyOpenInvoiceListAdapter(orders, BusProvider.getInstance())
+        // A tap ticks the trip in the adapter itself; nothing gives a long press more to do, so it leaves the list
+        // and the selection as they are.
+        invoiceAdapter.setOnItemClickListener(object : MyOpenInvoiceListAdapter.ItemClickListener {
+            override fun onItemClick(holder: RecyclerView.ViewHolder, position: Int) {}
+            override fun onItemLongClick(holder: RecyclerView.ViewHolder, position: Int) {}
+        })
         recycler_view?.run {
             layoutManager = LinearLayoutManager(this@OpenInvoiceMainActivity)
             adapter = invoiceAdapter

@@ -78,6 +78,9 @@ class OpenInvoiceTest {
         BusProvider.instance.register(posted)
         try {
             list.getChildAt(0).performClick()
+            // a long press leaves the list and the selection as they are
+            assertTrue(list.getChildAt(0).performLongClick())
+            assertEquals("已选1个行程", activity.findViewById<TextView>(R.id.tv_selected).text)
             list.getChildAt(0).performClick()
         } finally {
             BusProvider.instance.unregister(posted)

@@ -62,6 +62,7 @@ class CommAddressActivityTest {
     fun homeIsSetThenChangedOnTheServer() {
         TestBackend.login("13900000621")
         val activity = Robolectric.buildActivity(CommAddressActivity::class.java).setup().get()
+        assertEquals("常用地址", activity.comm_title.findViewById<TextView>(R.id.tv_title).text.toString())
         pick(activity, activity.cons_home, "宣城站")
         waitUntil { toastText() == "设置成功~" && activity.homeAddressId != null }
         assertEquals(listOf(0 to "宣城站"), serverAddresses().map { it.type to it.place })

@@ -55,6 +55,8 @@ class CouponListTest {
         val controller = Robolectric.buildActivity(MyCouponListActivity::class.java).setup()
         val activity = controller.get()
         waitUntil { (activity.list().adapter as BaseQuickAdapter<*, *>).data.size == 3 }
+        // the tab bar leaves the chosen tab's list its room on the screen
+        assertTrue(activity.findViewById<View>(R.id.fragment_xuyao).height > 0)
         val usable = rows(activity.list())
         assertEquals(setOf("新人立减券", "满20减8", "长期通用券"), usable.keys)
         assertEquals("无门槛", usable.getValue("新人立减券").findViewById<TextView>(R.id.tv_hint).text)

@@ -105,6 +105,11 @@ class MyOrderDetailActivityTest {
         waitUntil { text(detail, R.id.tv_real_price) == "22.00" }
         val rows = detail.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(2, rows.adapter!!.itemCount)
+        // the breakdown shows from the start, and one tap on 收起明细 hides it
+        assertEquals(View.VISIBLE, rows.visibility)
+        detail.findViewById<TextView>(R.id.tv_detail).performClick()
+        assertEquals(View.GONE, rows.visibility)
+        assertEquals(detail.getString(R.string.show_detail), text(detail, R.id.tv_detail))
         waitUntil { text(detail, R.id.stv_security) == server.settings.safetyNotices[0] }
 
         detail.findViewById<TextView>(R.id.tv_coupon).performClick()
