@@ -17,7 +17,6 @@ public class MyLocationStyle {
     private long interval = 1000;
     private float anchorU = 0.5f;
     private float anchorV = 0.5f;
-    private int radiusFillColor = 0x1A0080FF;
     private float strokeWidth = 1f;
 
     public MyLocationStyle myLocationType(int type) {
@@ -47,7 +46,6 @@ public class MyLocationStyle {
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        this.radiusFillColor = color;
         return this;
     }
 
@@ -78,10 +76,6 @@ public class MyLocationStyle {
 
     public float getAnchorV() {
         return anchorV;
-    }
-
-    public int getRadiusFillColor() {
-        return radiusFillColor;
     }
 
     public float getStrokeWidth() {

@@ -156,10 +156,9 @@ public class PoiSearch {
             }
             for (List<Places.Place> list : byCity.values()) {
                 Places.Place p = list.get(0);
-                suggestions.add(new SuggestionCity(p.city, p.cityCode, p.adCode.substring(0, 4) + "00", list.size()));
+                suggestions.add(new SuggestionCity(p.city, p.cityCode, p.adCode.substring(0, 4) + "00"));
             }
         }
-        int pageCount = (inCity.size() + q.getPageSize() - 1) / q.getPageSize();
-        return new PoiResult(q, pois, suggestions, pageCount);
+        return new PoiResult(q, pois, suggestions);
     }
 }

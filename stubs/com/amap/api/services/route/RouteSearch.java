@@ -54,7 +54,6 @@ public class RouteSearch {
 
     public static class DriveRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
         private final List<LatLonPoint> passedByPoints;
         private final List<List<LatLonPoint>> avoidPolygons;
         private final String avoidRoad;
@@ -62,7 +61,6 @@ public class RouteSearch {
         public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedByPoints,
                 List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
             this.passedByPoints = passedByPoints;
             this.avoidPolygons = avoidPolygons;
             this.avoidRoad = avoidRoad;
@@ -70,10 +68,6 @@ public class RouteSearch {
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
-        }
-
-        public int getMode() {
-            return mode;
         }
 
         public List<LatLonPoint> getPassedByPoints() {
