@@ -63,7 +63,7 @@ class ConfigInfoLoader(
             activity.activityTips = configBean.activityTips
             val cash = configBean.cashBackScale
             if (cash != null) {
-                // Stored as an int scaled by 100 and truncated, so 0.5 is saved as 50.
+                // Scaled by 100 and truncated, then stored as a percent string, so 0.5 is saved as "50%".
                 store.saveCashBackScale((cash * 100).toInt())
             }
         } catch (e: CancellationException) {

@@ -1498,6 +1498,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
      */
     override fun cancelRequest() {
         orderStatusAnsy?.let { cancelByActive(it) }
+        orderInfoAnsy?.let { cancelByActive(it) }
         userBirthdayAsync?.let { cancelByActive(it) }
         waitDurationAsync?.let { cancelByActive(it) }
         cpuponImgAsync?.let { cancelByActive(it) }

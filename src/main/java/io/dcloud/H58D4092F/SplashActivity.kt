@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 import org.jetbrains.anko.startActivity
 
 class SplashActivity : BaseActivity() {
-    private var isAdOpen: Boolean = true
+    private var isAdOpen: Boolean = false
     val handle = Handler()
     val timer = Timer()
     var count_down = 0

@@ -77,6 +77,7 @@ class MainActivityTest {
     fun tearDown() {
         server.settings.appVersionCode = 20508
         server.settings.freeWaitSeconds = 300
+        server.settings.cashBackScale = 0.05f
         // Bugly, which the home screen starts, ends the process on an uncaught exception: the test JVM keeps its own
         Thread.setDefaultUncaughtExceptionHandler(null)
     }
@@ -148,6 +149,7 @@ class MainActivityTest {
     @Test
     fun announcementSafetyNoticesAndConfigBannersAreShownForTheArea() {
         TestBackend.login("13630300001")
+        server.settings.cashBackScale = 0.1f
         val activity = home()
         waitUntil { activity.findViewById<View>(R.id.ll_annunciate).visibility == View.VISIBLE }
         assertEquals(server.settings.announcements[0], activity.text(R.id.tv_annunciate))
@@ -155,6 +157,7 @@ class MainActivityTest {
         waitUntil { Store.instance.setting != null }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.linear_view).visibility)
         assertEquals(server.settings.serviceTel, Store.instance.getServicePhone())
+        assertEquals("10%", Store.instance.getCashBackScale())
 
         click(activity.findViewById(R.id.ll_annunciate))
         assertEquals(server.settings.announcements[0], shadowOf(activityTts(activity)).lastSpokenText)

@@ -3,8 +3,7 @@ package io.dcloud.H58D4092F.bean
 import java.io.Serializable
 
 /**
- * Serializable, so every field's type must be serializable too: a non-null payment whose
- * PaymentBean is not Serializable makes writing the order throw NotSerializableException.
+ * Serializable, so every field's type must be serializable too, PaymentBean included.
  * Coordinates, times and most amounts are Strings and must be parsed before use. Being a data
  * class, equality and copy() cover all these fields.
  */

@@ -1,5 +1,7 @@
 package io.dcloud.H58D4092F.bean
 
+import java.io.Serializable
+
 /**
  * Only orderAmount is a Double; every other amount is a String and must be parsed before
  * arithmetic.
@@ -21,4 +23,4 @@ data class PaymentBean(
     val status: Int,
     val totalAmount: String,
     val updateTime: String
-)
+) : Serializable

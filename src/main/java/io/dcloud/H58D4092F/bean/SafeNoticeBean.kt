@@ -3,7 +3,7 @@ package io.dcloud.H58D4092F.bean
 import java.io.Serializable
 
 /**
- * Serializable; serializing throws at runtime unless Params is Serializable too.
+ * Serializable, and so is Params.
  */
 data class SafeNoticeBean(
     val noticeTitle: String?,

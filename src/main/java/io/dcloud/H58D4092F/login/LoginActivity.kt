@@ -64,6 +64,7 @@ class LoginActivity : BaseActivity(), LoginView {
     override fun onDestroy() {
         super.onDestroy()
         BusProvider.getInstance().unregister(this)
+        timer.cancel()
     }
 
     override fun initData() {

@@ -21,18 +21,20 @@ class GsonTypeAdapterFactory() : TypeAdapterFactory {
             }
 
             // Any parse failure in a value gives null for that field instead of failing the whole
-            // response, and its tokens are consumed so reading can go on.
+            // response, and its tokens are consumed so reading can go on. A failure of the response
+            // itself (the root, path "$") is thrown, so the call fails with its cause.
             override fun read(jr: JsonReader): T? {
                 return try {
                     adapter?.read(jr)
                 } catch (e: Throwable) {
+                    if (jr.path == "$") throw e
                     consumeAll(jr)
                     null
                 }
             }
 
-            // At most one token is skipped at this level; nested arrays and objects are entered
-            // recursively before their closing token is read.
+            // One value is skipped at this level; every element of a nested array or object is
+            // skipped recursively before its closing token is read.
             private fun consumeAll(jr: JsonReader) {
                 if (jr.hasNext()) {
                     val token = jr.peek()
@@ -40,12 +42,12 @@ class GsonTypeAdapterFactory() : TypeAdapterFactory {
                         JsonToken.STRING -> jr.nextString()
                         JsonToken.BEGIN_ARRAY -> {
                             jr.beginArray()
-                            consumeAll(jr)
+                            while (jr.hasNext()) consumeAll(jr)
                             jr.endArray()
                         }
                         JsonToken.BEGIN_OBJECT -> {
                             jr.beginObject()
-                            consumeAll(jr)
+                            while (jr.hasNext()) consumeAll(jr)
                             jr.endObject()
                         }
                         JsonToken.END_ARRAY -> jr.endArray()

@@ -414,9 +414,8 @@ class Store private constructor() {
     private var spVersionCode: Long by Preference("update_version_code", GlobalUtil.appVersionCode)
 
     fun saveCashBackScale(scale: Int) {
-        // 以整数写入，读取时按字符串处理
-        var spScaleValue: String by Preference("cash_back_scale", "5%")
-        spScaleValue = "$scale%"
+        // 以 "N%" 字符串写入，读取时也按字符串处理
+        spScale = "$scale%"
     }
 
     fun getCashBackScale(): String {
@@ -435,7 +434,7 @@ class Store private constructor() {
         return value
     }
 
-    private val spScale: String by Preference("cash_back_scale", "5%")
+    private var spScale: String by Preference("cash_back_scale", "5%")
 
     fun saveOrderAgentInfo(data: List<OrderAgentInfo>) {
         spOrderAgentInfo=GSON.toJson(data)

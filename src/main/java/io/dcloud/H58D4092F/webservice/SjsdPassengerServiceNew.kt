@@ -91,6 +91,8 @@ class SjsdPassengerServiceNew : Service(), IReceiveMessage {
         super.onDestroy()
         BusProvider.instance.unregister(this)
         handle.removeCallbacksAndMessages(null)
+        close()
+        executorService.shutdown()
     }
 
     fun close() {

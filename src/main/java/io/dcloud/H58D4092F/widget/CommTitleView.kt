@@ -66,8 +66,8 @@ class CommTitleView:FrameLayout {
         // 加载布局文件
         val binding = LayoutCommtitleViewBinding.inflate(LayoutInflater.from(context), this, true)
         if(attributeSet!=null){
-            // Each default marks the attribute as unset: -1 for icons, colour and size;
-            // leftIconMode falls back to 2, the back action.
+            // Each default marks the attribute as unset: -1 for icons and size, null for the
+            // colour; leftIconMode falls back to 2, the back action.
             val typedArray = context.obtainStyledAttributes(attributeSet,
                 R.styleable.CommTitleView
             )
@@ -78,10 +78,11 @@ class CommTitleView:FrameLayout {
             showBtnConfirm=typedArray.getBoolean(6,false)
             canBack=typedArray.getBoolean(0,true)
             rightIcon=typedArray.getResourceId(5,-1)
-            titleColor=typedArray.getColor(9,-1)
+            titleColor=if (typedArray.hasValue(9)) typedArray.getColor(9,-1) else null
             titleSize=typedArray.getDimension(10,-1f)
             hasDrawableRight=typedArray.getBoolean(1,false)
             showConsContent=typedArray.getBoolean(7,true)
+            typedArray.recycle()
         }
 
         cons_title=binding.consTitle
@@ -104,7 +105,7 @@ class CommTitleView:FrameLayout {
         }
 
         titleColor?.let {
-            if (titleColor!=null && titleColor != -1) {
+            if (titleColor!=null) {
                 binding.tvTitle.setTextColor(it)
             }
         }

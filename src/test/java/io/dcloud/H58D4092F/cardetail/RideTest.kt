@@ -324,6 +324,15 @@ class RideTest {
     }
 
     @Test
+    fun aStoppedPushServiceClosesItsSocket() {
+        TestBackend.login("13577000013")
+        connect("13577000013")
+        service?.destroy()
+        service = null
+        waitUntil { server.connectedSockets("13577000013") == 0 }
+    }
+
+    @Test
     fun thePassengerCancelsBeforeThePickup() {
         TestBackend.login("13577000009")
         Store.instance.saveCancelOrderReason(listOf("行程有变，暂时不需要用车", "司机距离太远"))
