@@ -111,7 +111,8 @@ class AskHelpActivity : BaseActivity() {
         // 104 matches the request code used when the picker is started; a pick with no data is
         // ignored.
         if (requestCode == 104 && data != null) {
-            data.data?.let { getPhoneContacts(it) }?.let {
+            // A contact without a stored number leaves the field as it is.
+            data.data?.let { getPhoneContacts(it) }?.takeIf { it[1] != null }?.let {
                 // Index 1 holds the number; spaces inside it are stripped before it fills the
                 // field.
                 et_ask_phone?.setText(it[1]?.trim().toString().replace(" ", ""))
@@ -131,7 +132,7 @@ class AskHelpActivity : BaseActivity() {
         val cr = contentResolver
         //取得电话本中开始一项的光标
         val cursor = cr.query(uri, null, null, null, null)
-        cursor?.run {
+        cursor?.use { it.run {
             moveToFirst()
             //取得联系人姓名
             val nameFieldColumnIndex = getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)
@@ -148,14 +149,13 @@ class AskHelpActivity : BaseActivity() {
                 arrayOf(id.toString()),
                 null
             )
-            if (phone != null) {
-                phone.moveToFirst()
-                contact[1] =
-                    phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+            phone?.use {
+                if (phone.moveToFirst()) {
+                    contact[1] =
+                        phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                }
             }
-            phone?.close()
-            close()
-        }
+        } }
         return contact
     }
 }

@@ -301,7 +301,7 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                     // 获取成功后获取预估价
                     val m = AMapUtil.getDistanceKilometre(wholeJourney)
                     getOrderFuturePrices(m)
-                } else if (driveRouteResult.paths == null) {
+                } else {
                     toastError(R.string.no_result)
                 }
             } else {
@@ -339,6 +339,11 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                 e.printStackTrace()
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
+                toastError(
+                        getErrorMessage(throwable) { first, second ->
+                            mQuickLoginPresenter.quickLogin(first, second)
+                        }.toString()
+                )
             }
 
         }

@@ -294,7 +294,7 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
         aMap?.uiSettings?.setLogoBottomMargin(-100)//隐藏logo
         aMap?.uiSettings?.isZoomControlsEnabled = false
         aMap?.uiSettings?.isTiltGesturesEnabled = false// 通过手势不能操控地图倾斜角
-        val myLocationStyle = MyLocationStyle()
+        val myLocationStyle = MyLocationStyle().also { this.myLocationStyle = it }
         myLocationStyle.myLocationType(5)
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromView(View.inflate(this,R.layout.location_marker,null)))
         myLocationStyle.showMyLocation(true)
@@ -585,7 +585,7 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
                     addSmoothCar(polylineAllPoints)
 
 
-                } else if (null == result?.paths) {
+                } else {
                     toastError(R.string.no_result)
                 }
             } else {
@@ -687,7 +687,8 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
             }
             }
             this.mLocation =LatLng(location.latitude, location.longitude)
-            smoothMarker?.setTotalDuration(drivePath.duration.toInt())
+            // No route may have been planned yet when the car was drawn from position pushes.
+            if (::drivePath.isInitialized) smoothMarker?.setTotalDuration(drivePath.duration.toInt())
             var driverLocation= smoothMarker?.position
             if (driverLocation==null) {
                 // The camera follows the car marker when it exists, and otherwise the device

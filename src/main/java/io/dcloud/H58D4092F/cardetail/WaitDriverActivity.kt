@@ -491,8 +491,8 @@ class WaitDriverActivity : BaseActivity() {
                             cancelOrderAnsy?.await()
                         }
                 hideProgress()
-                // A null result (no service instance) only shows a toast. Any non-null response
-                // closes the flow, because cancelOrderResult does not inspect it.
+                // A null result (no service instance) only shows a toast. A non-null response
+                // closes the flow only when it is ok (see cancelOrderResult).
                 result?.let {
                     cancelOrderResult(result)
                 } ?: "取消失败~".toastError()
@@ -522,7 +522,11 @@ class WaitDriverActivity : BaseActivity() {
      */
     fun cancelOrderResult(result: PayloadResult) {
 
-        cancelStep()
+        if (result.isOk()) {
+            cancelStep()
+        } else {
+            (result.msg ?: "取消失败~").toastError()
+        }
     }
 
 

@@ -158,8 +158,9 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
     private fun getHistoryPoiDatas() {
         // History is read from the end of the list backwards and capped at 15 entries. For
         // example, with 20 rows it takes indices 19 down to 5, which is 15 items. With 0 rows
-        // neither branch runs and the list stays empty.
+        // neither branch runs and the list stays empty. Each delivery replaces the last one.
         poiViewModel.getAllHistoryData().observe(this, Observer<List<PoiItemEntity?>> { poilist ->
+            poiItemDatas.clear()
             if (poilist.size > 15) {
                 for (j in poilist.size - 1 downTo poilist.size - 15) {
                     val poiItem = poilist[j]
@@ -204,7 +205,9 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
                     iv_delete.setVisible(true)
                     getSearchData(s.toString())
                 } else {
-                    // Clearing the text puts back the history list in place of search results.
+                    // Clearing the text puts back the history list in place of search results,
+                    // and drops the pending search so its late result cannot replace it.
+                    query = null
                     selectPointAdapter.setNewInstance(poiItemDatas)
                     hideProgress()
                     iv_delete.setVisible(false)
@@ -306,6 +309,7 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
                     val suggestionCities: List<SuggestionCity> = result.searchSuggestionCitys
                     // Results take priority. City suggestions are used only when there are no
                     // results, and the warning is shown only when both are empty.
+                    if (poiItems.isEmpty()) selectPointAdapter.setNewInstance(null)
                     if (poiItems.isNotEmpty()) {
                         selectPointAdapter.setNewInstance(poiItems)
                     } else if (suggestionCities.isNotEmpty()) {

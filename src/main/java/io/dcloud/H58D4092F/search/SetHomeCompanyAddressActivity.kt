@@ -73,6 +73,8 @@ class SetHomeCompanyAddressActivity : BaseActivity(), PoiSearch.OnPoiSearchListe
                         iv_delete?.setVisible(true)
                         getSearchData(s!!.toString())
                     } else {
+                        // The pending search is dropped too, so its late result cannot fill the list.
+                        query = null
                         setAdapter.setNewInstance(null)
                         hideProgress()
                         iv_delete?.setVisible(false)
@@ -140,7 +142,9 @@ class SetHomeCompanyAddressActivity : BaseActivity(), PoiSearch.OnPoiSearchListe
                 if (result.query == query) {
                     val poiItems = result.pois
                     val suggestionCities = result.searchSuggestionCitys
-                    // Suggested cities are only looked at when no POI matched.
+                    // Suggested cities are only looked at when no POI matched; the list is then
+                    // emptied so the earlier keyword's places cannot be picked.
+                    if (poiItems.isEmpty()) setAdapter.setNewInstance(null)
                     if (poiItems.isNotEmpty()) {
                         setAdapter.setNewInstance(poiItems)
                     } else if (suggestionCities.isNotEmpty()) {

@@ -225,8 +225,9 @@ class NormalWebActivity: BaseActivity() {
                 return
             }
             var result: Uri? = null
-            if (data != null && (resultCode == Activity.RESULT_OK)) {
-                result = data.data
+            if (resultCode == Activity.RESULT_OK) {
+                // The camera writes the photo to imageUri and usually returns no data uri.
+                result = data?.data ?: imageUri
             }
             if (mUploadCallbackAboveL != null) {
                 onActivityResultAboveL(requestCode, resultCode, data)
@@ -266,7 +267,7 @@ class NormalWebActivity: BaseActivity() {
         }
         var results: Array<Uri?>? = null
         if (resultCode == Activity.RESULT_OK) {
-            if (data == null) {
+            if (data == null || (data.dataString == null && data.clipData == null)) {
                 results = arrayOf(imageUri)
             } else {
                 val dataString = data.dataString

@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
 import android.net.Uri
 import android.os.Looper
 import android.provider.ContactsContract
@@ -352,15 +353,35 @@ class RideTest {
         TestBackend.login("13577000008")
         Store.instance.saveCancelOrderReason(listOf("司机距离太远"))
         val orderId = publishedOrder()
+        // a wait screen left open that hears no pushes is refused the same way
+        val wait = open(WaitDriverActivity::class.java, Intent(app, WaitDriverActivity::class.java).putExtra("order_id", orderId))
         server.driverAccept(orderId, DRIVER)
         val driver = open(DirverReceiveOrderActivity::class.java, driverScreen(orderId))
         server.driverArrive(orderId)
         server.driverStart(orderId)
-        driver.findViewById<TextView>(R.id.tv_cancel).performClick()
-        chooseReason("司机距离太远")
-        waitUntil { toast() == "行程已开始，无法取消" }
-        assertFalse(driver.isFinishing)
+        for ((screen, cancel) in listOf(driver to R.id.tv_cancel, wait to R.id.tv_cancel_order)) {
+            ShadowToast.reset()
+            screen.findViewById<TextView>(cancel).performClick()
+            chooseReason("司机距离太远")
+            waitUntil { toast() == "行程已开始，无法取消" }
+            assertFalse(screen.isFinishing)
+        }
         assertEquals(4, server.orderStatus(orderId))
+    }
+
+    @Test
+    fun aLocationFixBeforeTheFirstRouteKeepsTheDriverScreen() {
+        TestBackend.login("13577000014")
+        val orderId = publishedOrder()
+        server.driverAccept(orderId, DRIVER)
+        val driver = open(DirverReceiveOrderActivity::class.java, driverScreen(orderId))
+        // two positions come in while the route from the first one is still being planned, then the device reports a fix
+        for ((lat, lng) in listOf(30.97 to 118.75, 30.968 to 118.749)) {
+            BusProvider.instance.post(ResponseEvent(102, "{\"type\":4,\"data\":{\"orderId\":\"$orderId\",\"latitude\":$lat,\"longitude\":$lng}}"))
+        }
+        driver.onMyLocationChange(Location("lbs").apply { latitude = 30.961; longitude = 118.746 })
+        waitUntil { text(driver, R.id.tv_cost_distance)?.startsWith("距您") == true }
+        assertFalse(driver.isFinishing)
     }
 
     @Test
@@ -390,6 +411,15 @@ class RideTest {
             setResults(arrayOf(arrayOf("139 8765 4321")))
         })
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        ask.findViewById<View>(R.id.ll_address_book).performClick()
+        shadowOf(ask).receiveResult(started { it.action == Intent.ACTION_PICK }, Activity.RESULT_OK, Intent().setData(contact))
+        assertEquals("13987654321", text(ask, R.id.et_ask_phone))
+        // a contact with no number stored leaves the field as it was
+        shadowOf(app.contentResolver).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, RoboCursor().apply {
+            setColumnNames(listOf(ContactsContract.CommonDataKinds.Phone.NUMBER))
+            setResults(arrayOf<Array<Any>>())
+        })
+        Thread.sleep(800) // the row takes one tap in 700 ms
         ask.findViewById<View>(R.id.ll_address_book).performClick()
         shadowOf(ask).receiveResult(started { it.action == Intent.ACTION_PICK }, Activity.RESULT_OK, Intent().setData(contact))
         assertEquals("13987654321", text(ask, R.id.et_ask_phone))

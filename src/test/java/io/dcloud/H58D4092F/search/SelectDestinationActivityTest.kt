@@ -76,6 +76,13 @@ class SelectDestinationActivityTest {
         assertEquals("宣城站", newest.findViewById<TextView>(R.id.tv_poi_field_id).text.toString())
         assertEquals(View.VISIBLE, newest.findViewById<View>(R.id.iv_history).visibility)
         assertEquals(View.INVISIBLE, newest.findViewById<View>(R.id.iv_location).visibility)
+
+        // turning the phone builds the screen anew on the same history, which shows each entry once
+        val turned = Robolectric.buildActivity(SelectDestinationActivity::class.java, again.intent).setup().recreate().get()
+        waitUntil { turned.recycler_view.adapter!!.itemCount > 0 }
+        Thread.sleep(300)
+        frame()
+        assertEquals(1, turned.recycler_view.adapter!!.itemCount)
     }
 
     @Test
