@@ -121,6 +121,9 @@ class SjsdServer @JvmOverloads constructor(
 
     fun orderStatus(orderId: String): Int? = backend.orderById(orderId)?.status
 
+    /** Paths (as routed, e.g. "order/list") whose next request answers HTTP 500, once each. */
+    val failNext: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
     /** Every push sent to a user (by user id or phone), oldest first. */
     fun pushedMessages(userIdOrPhone: String): List<String> =
         push.history(backend.userByPhone(userIdOrPhone)?.id ?: userIdOrPhone)
@@ -244,6 +247,7 @@ class SjsdServer @JvmOverloads constructor(
         if (path.startsWith("static/") && method == "GET") return staticFile(path)
 
         val route = routes[path] ?: throw ApiException(404, "接口不存在: /$path", 404)
+        if (failNext.remove(path)) throw ApiException(500, "服务器内部错误", 500)
         if (route.method != "ANY" && route.method != method) throw ApiException(405, "请求方法不支持: $method", 405)
 
         val params = LinkedHashMap<String, String>()

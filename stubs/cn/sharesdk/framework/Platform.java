@@ -115,8 +115,12 @@ public abstract class Platform {
         return db;
     }
 
+    /** What the last share asked for, for tests to read. */
+    public static volatile ShareParams lastShared;
+
     /** Reports onError: the client app is not installed. */
     public void share(ShareParams params) {
+        lastShared = params;
         fail(ACTION_SHARE);
     }
 

@@ -1,8 +1,15 @@
 package io.dcloud.H58D4092F
 
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import io.dcloud.H58D4092F.util.Store
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.SjsdServer
 
 /**
@@ -37,5 +44,31 @@ object TestBackend {
             Store.instance.user = service.getUserInfoAsync().await().data
         }
         return Store.instance.token
+    }
+
+    /**
+     * Pulls up on a month's order list showing page 1, whose page 2 holds only cancelled orders and page 3 one
+     * more: the first pull's order/list fails, the next asks for page 2 again, which adds nothing and leaves the
+     * list open, and the last adds page 3.
+     */
+    fun pullUpPastAFailureAndACancelledPage(refresh: SmartRefreshLayout, trips: BaseQuickAdapter<*, *>) {
+        var redrawn = 0
+        trips.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                redrawn++
+            }
+        })
+        val field = { name: String -> SmartRefreshLayout::class.java.getDeclaredField(name).apply { isAccessible = true }.get(refresh) }
+        val loadMore = field("mLoadMoreListener") as OnLoadMoreListener
+        server.failNext += "order/list"
+        val toasts = ShadowToast.shownToastCount()
+        loadMore.onLoadMore(refresh)
+        waitUntil { ShadowToast.shownToastCount() > toasts }
+        loadMore.onLoadMore(refresh)
+        waitUntil { redrawn == 1 }
+        assertEquals(10, trips.data.size)
+        assertFalse(field("mFooterNoMoreData") as Boolean)
+        loadMore.onLoadMore(refresh)
+        waitUntil { trips.data.size == 11 }
     }
 }

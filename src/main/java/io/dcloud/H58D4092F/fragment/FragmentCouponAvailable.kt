@@ -33,6 +33,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -42,6 +43,9 @@ class FragmentCouponAvailable : BaseFragment() {
     internal var useStatus = 0
 
     internal var couponAsync: Deferred<SjsdPayload<List<CouponBean>>>? = null
+
+    /** The running load, cancelled with the view so that its answer never reaches a gone view. */
+    private var couponJob: Job? = null
 
     private lateinit var mineCouponAdapter: MineCouponAdapter
 
@@ -81,6 +85,11 @@ class FragmentCouponAvailable : BaseFragment() {
         println("FragmentCouponAvailable->            onAttach")
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        couponJob?.cancel()
+    }
+
     override fun setLayoutId() = R.layout.fragment_coupon_available
     override fun initData() {
         amount = activity?.intent?.getStringExtra("amount")
@@ -99,12 +108,12 @@ class FragmentCouponAvailable : BaseFragment() {
      */
     private fun getCouponDatas(isLoadMore: Boolean) {
         // A refresh always restarts from page 1. A load-more advances the page before the request
-        // reads it.
+        // reads it, and a failed load-more steps it back.
         if (isLoadMore) {
             page += 1
         } else
             page = 1
-        GlobalScope.launch(Dispatchers.Main) {
+        couponJob = GlobalScope.launch(Dispatchers.Main) {
             try {
                 //取消之前的任务
                 if (couponAsync != null) {
@@ -130,6 +139,7 @@ class FragmentCouponAvailable : BaseFragment() {
                 toastError(getErrorMessage(t).toString())
                 // Only the indicator for the active gesture (load-more or refresh) is finished.
                 if (isLoadMore) {
+                    page -= 1
                     view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                     return@launch
                 }
@@ -139,8 +149,8 @@ class FragmentCouponAvailable : BaseFragment() {
     }
 
     internal fun setCouponResult(result: SjsdPayload<List<CouponBean>>?, isLoadMore: Boolean) {
-        // A null or not-ok payload leaves the list unchanged and only ends the running refresh or
-        // load-more.
+        // A null or not-ok payload leaves the list unchanged, ends the running refresh or load-more
+        // and steps a load-more's page back.
         if (result != null && result.isOk()) {
             //将数据填充到数据列表
             if (isLoadMore) {
@@ -161,6 +171,7 @@ class FragmentCouponAvailable : BaseFragment() {
         } else {
             //关闭刷新信号
             if (isLoadMore) {
+                page -= 1
                 view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
             } else {
                 view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
@@ -179,8 +190,8 @@ class FragmentCouponAvailable : BaseFragment() {
         }
         mineCouponAdapter!!.setOnItemClickListener { adapter, view, position ->
             var itemCoupon  =mineCouponAdapter.data.get(position)
-            // Coupons with isUse == 1 ignore the tap, and the screen stays open.
-            if (itemCoupon.isUse==1){
+            // Used coupons, and those shown as expired, ignore the tap, and the screen stays open.
+            if (itemCoupon.isUse==1 || (!itemCoupon.expireTime.isNullOrEmpty() && sdf.parse(itemCoupon.expireTime).time < System.currentTimeMillis())){
                 return@setOnItemClickListener
             }
 

@@ -89,7 +89,7 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
     }
 
     /**
-     * A refresh restarts at page 1; load-more asks for the next page.
+     * A refresh restarts at page 1; load-more asks for the next page, and a failed one steps back.
      */
     private fun getDatas(loadMore: Boolean) {
         if (loadMore) {
@@ -105,14 +105,15 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
                 // Cancels any request still in flight so that a late response for an earlier month
                 // or page cannot overwrite this one.
                 orderListAsync?.cancelByActive()
+                // Stored in the field, on the main thread, so that cancelRequest and the next
+                // getDatas call can cancel it. If the service is null, result is null and the
+                // error toast path runs.
+                orderListAsync =
+                    SjsdApi.fastSjsdService?.getOrderListAsync(page, startTime, endTime)
+                val request = orderListAsync
                 val result = withContext(Dispatchers.IO) {
-                    // Stored in the field so that cancelRequest and the next getDatas call can
-                    // cancel it. If the service is null, result is null and the error toast path
-                    // runs.
-                    orderListAsync =
-                        SjsdApi.fastSjsdService?.getOrderListAsync(page, startTime, endTime)
 
-                    return@withContext orderListAsync?.await()
+                    return@withContext request?.await()
                 }
                 hideProgress()
 
@@ -123,6 +124,7 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
                     toastError("获取数据失败~")
                     if (loadMore) {
 
+                        page -= 1
                         refresh_layout?.finishLoadMore()
                     } else {
 
@@ -147,6 +149,7 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
                 )
                 if (loadMore) {
 
+                    page -= 1
                     refresh_layout?.finishLoadMore()
                 } else {
 
@@ -181,9 +184,9 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
                 currentList.addAll(datas)
                 myOrderTripsAdapter.notifyDataSetChanged()
 
-                // Emptiness is checked after filtering, so a page holding only status 9 or 10
-                // orders also ends paging.
-                if (datas.isEmpty()) {
+                // Emptiness is checked before filtering, so a page holding only status 9 or 10
+                // orders does not end paging.
+                if (result.data.isEmpty()) {
 
                     refresh_layout?.finishLoadMoreWithNoMoreData()
                 } else {

@@ -197,6 +197,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
         orderInfoAsync?.cancelByActive()
         orderStatusAnsy?.cancelByActive()
         wxPayInfoAsync?.cancelByActive()
+        zfbPayInfoAsync?.cancelByActive()
         paySuccessMessage?.cancelByActive()
         appraiseOrderAsync?.cancelByActive()
         orderAppraiseAsync?.cancelByActive()
@@ -901,7 +902,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
                         ScreenUtils.dip2px(this, 100f),
                         ScreenUtils.getScreenHeight(this) / 2
                     )
-                } else if (result.paths == null) {
+                } else {
                     toastError(R.string.no_result)
                 }
             } else {

@@ -72,7 +72,7 @@ class MyOrderListActivity : BaseActivity() {
     }
 
     private fun getDatas(loadmore: Boolean) {
-        // A refresh restarts at page 1. Load-more asks for the next page.
+        // A refresh restarts at page 1. Load-more asks for the next page; a failed one steps back.
         page = if (loadmore) {
             page + 1
         } else 1
@@ -97,6 +97,7 @@ class MyOrderListActivity : BaseActivity() {
                 } ?: run {
                     "获取数据失败~".toastError()
                     if (loadmore) {
+                        page -= 1
                         refresh_layout?.finishLoadMore()
                     } else {
                         refresh_layout?.finishRefresh()
@@ -112,6 +113,7 @@ class MyOrderListActivity : BaseActivity() {
                 }
                 message.toString().toastError()
                 if (loadmore) {
+                    page -= 1
                     refresh_layout?.finishLoadMore()
                 } else {
                     refresh_layout?.finishRefresh()
@@ -136,9 +138,9 @@ class MyOrderListActivity : BaseActivity() {
             } else {
                 myOrderTripsAdapter.data.addAll(list)
                 myOrderTripsAdapter.notifyDataSetChanged()
-                // Emptiness is checked after dropping statuses 9 and 10. A page holding only such
-                // orders also ends load-more.
-                if (list.isEmpty()) {
+                // Emptiness is checked before dropping statuses 9 and 10. A page holding only such
+                // orders does not end load-more.
+                if (result.data.isEmpty()) {
                     refresh_layout?.finishLoadMoreWithNoMoreData()
                 } else {
                     refresh_layout?.finishLoadMore()

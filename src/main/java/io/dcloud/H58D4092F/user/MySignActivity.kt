@@ -70,8 +70,8 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
     override fun initData() {
         comm_title?.setTitleColor(R.color.white)
         comm_title?.setRootBackground(R.color.transparent)
-        // Share data is fetched once, here. If the user shares before it arrives, title and text
-        // are null and the URL template inserts the text "null".
+        // Share data is fetched here; a share before it arrives, or after this fetch failed,
+        // fetches it again and opens the share dialog once it is there.
         getShareImgAsync()
         val user = Store.getInstance().user
         // A missing user counts as notifications off.
@@ -237,7 +237,7 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
             BusProvider.getInstance().post("changeTabToDrive")
         } }
             // The icon and flag change before the request is sent. A failed request shows an error
-            // toast but leaves them as changed.
+            // toast and turns them back.
             iv_switch?.setOnClickListener {
                 if (!switch) {
                     iv_switch.setImageResource(R.drawable.img_switch_open)
@@ -275,11 +275,16 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 }
                 if (response.isOk()) {
                     Toast.makeText(this@MySignActivity, "关闭签到提醒", Toast.LENGTH_LONG).show()
+                } else {
+                    iv_switch?.setImageResource(R.drawable.img_switch_open)
+                    switch = true
                 }
             } catch (e: CancellationException) {
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
+                iv_switch?.setImageResource(R.drawable.img_switch_open)
+                switch = true
                 e.getErrorMessage { content, action ->
                     mQuickLoginPresenter.quickLogin(content, action)
                 }.toString().toastError()
@@ -288,7 +293,7 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
     }
 
     private var shareImgBean: ShareImgBean? = null
-    private fun getShareImgAsync() {
+    private fun getShareImgAsync(then: (() -> Unit)? = null) {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 shareImgAsync?.let { it.cancelByActive() }
@@ -298,6 +303,7 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 }
                 if (response.isOk()) {
                     setResultData(response?.data)
+                    if (shareImgBean != null) then?.invoke()
                 }
             } catch (e: CancellationException) {
                 e.printStackTrace()
@@ -331,11 +337,16 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 }
                 if (response.isOk()) {
                     Toast.makeText(this@MySignActivity, "开启签到提醒", Toast.LENGTH_LONG).show()
+                } else {
+                    iv_switch?.setImageResource(R.drawable.img_switch_close)
+                    switch = false
                 }
             } catch (e: CancellationException) {
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
+                iv_switch?.setImageResource(R.drawable.img_switch_close)
+                switch = false
                 e.getErrorMessage { content, action ->
                     mQuickLoginPresenter.quickLogin(content, action)
                 }.toString().toastError()
@@ -344,6 +355,7 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
     }
 
     fun shareToWx(){
+        if (shareImgBean == null) return getShareImgAsync { shareToWx() }
         // The three callbacks map in order to friend chat, Moments, and the fixed image.
         CommDialogUtils.getInstance().showShareDialog(this as Activity,
                 {

@@ -67,7 +67,7 @@ class UserCouponListActivity : BaseActivity() {
     private fun getCouponDatas(isLoadMore: Boolean) {
         if (isLoadMore) {
             // The page number moves before the request is sent. Load-more asks for the next page
-            // and refresh restarts at 1.
+            // (a failed one steps back) and refresh restarts at 1.
             page++
         } else {
             page = 1
@@ -77,11 +77,13 @@ class UserCouponListActivity : BaseActivity() {
                 // Cancel any request still in flight first, so a slower earlier page cannot land
                 // after a refresh and be appended to the new list.
                 couponAsync?.let { cancelByActive(it) }
+                // Stored on the main thread, so the next call's cancel always sees it.
+                couponAsync =
+                        SjsdApi.getFastSjsdService()
+                            ?.getCouponListAsync(page, 0, orderId)
+                val request = couponAsync
                 val sjsdMine = withContext(Dispatchers.IO) {
-                    couponAsync =
-                            SjsdApi.getFastSjsdService()
-                                ?.getCouponListAsync(page, 0, orderId)
-                    couponAsync?.await()
+                    request?.await()
                 }
                 hideProgress()
                 setCouponResult(sjsdMine, isLoadMore)
@@ -94,6 +96,7 @@ class UserCouponListActivity : BaseActivity() {
                     mQuickLoginPresenter.quickLogin(uid, errno)
                 }.toString())
                 if (isLoadMore) {
+                    page--
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
@@ -104,7 +107,7 @@ class UserCouponListActivity : BaseActivity() {
 
     fun setCouponResult(sjsdMine: SjsdPayload<List<CouponBean>>?, isLoadMore: Boolean) {
         // A null or not-ok payload still finishes the refresh or load-more, so the indicator does
-        // not keep spinning.
+        // not keep spinning, and steps a load-more's page back.
         if (sjsdMine != null && isOk(sjsdMine)) {
             if (isLoadMore) {
                 mineCouponAdapter.data.addAll(sjsdMine.data)
@@ -123,6 +126,7 @@ class UserCouponListActivity : BaseActivity() {
             }
         } else {
             if (isLoadMore) {
+                page--
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
             } else {
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
@@ -146,8 +150,9 @@ class UserCouponListActivity : BaseActivity() {
         })
         mineCouponAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = mineCouponAdapter.data[position]
-            // Used coupons cannot be picked
+            // Used coupons, and those shown as expired, cannot be picked
             if (bean.isUse == 1) return@setOnItemClickListener
+            if (bean.isForever != 1 && !bean.expireTime.isNullOrEmpty() && sdf.parse(bean.expireTime).time < System.currentTimeMillis()) return@setOnItemClickListener
             // With no amount passed in, nothing is returned through setResult. A
             // ConfirmTripsBean(-1) is posted on the bus instead.
             if (amount.isNullOrEmpty()) {

@@ -76,6 +76,7 @@ class UserFragment : BaseFragment() {
                 )
             )
         }
+        array.recycle()
         userAdapter = UserAdapter(R.layout.item_user)
 
         requireView().findViewById<RecyclerView>(R.id.recycler_view)?.apply {

@@ -90,7 +90,8 @@ class UserWalletActivity : BaseActivity() {
     }
 
     /**
-     * A refresh resets to page 1; load-more asks for the next page with the same date range.
+     * A refresh resets to page 1; load-more asks for the next page with the same date range, and a
+     * failed load-more steps back.
      */
     private fun getWallDetailData(isLoadMore: Boolean) {
         if (isLoadMore) {
@@ -114,6 +115,7 @@ class UserWalletActivity : BaseActivity() {
                 } else {
                     ToastUtil.showErrorToast("获取数据失败~")
                     if (isLoadMore) {
+                        page--
                         refresh_layout?.finishLoadMore()
                     } else
                         refresh_layout?.finishRefresh()
@@ -127,6 +129,7 @@ class UserWalletActivity : BaseActivity() {
                     mQuickLoginPresenter.quickLogin(actionType, content)
                 }.toString().toastError()
                 if (isLoadMore) {
+                    page--
                     refresh_layout?.finishLoadMore()
                 } else
                     refresh_layout?.finishRefresh()
@@ -167,6 +170,7 @@ class UserWalletActivity : BaseActivity() {
                 } else refresh_layout?.finishLoadMore()
             }
         } else {
+            if (isLoadMore) page--
             ToastUtil.showErrorToast("获取数据失败~")
         }
     }

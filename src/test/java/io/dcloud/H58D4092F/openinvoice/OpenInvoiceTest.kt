@@ -33,14 +33,18 @@ class OpenInvoiceTest {
         server
     }
 
-    /** A finished trip of the logged-in user, paid or left unpaid. */
-    private fun trip(paid: Boolean): String {
+    /** A finished trip of the logged-in user, paid or left unpaid, or one the user [cancel]s. */
+    private fun trip(paid: Boolean, cancel: Boolean = false): String {
         val id = runBlocking {
             SjsdApi.fastSjsdService!!.orderPublishAsync(hashMapOf(
                 "startPlace" to "宣城站", "endPlace" to "宣城市政府",
                 "startLatitude" to 30.9407, "startLongitude" to 118.7326,
                 "endLatitude" to 30.9399, "endLongitude" to 118.7589, "callType" to 0
             )).await().data
+        }
+        if (cancel) {
+            runBlocking { SjsdApi.fastSjsdService!!.orderCancelAsync(id, 1, "行程有变").await() }
+            return id
         }
         server.driverAccept(id)
         server.driverArrive(id)
@@ -110,5 +114,17 @@ class OpenInvoiceTest {
         assertEquals(paid, detail.getStringExtra("order_id"))
         assertFalse(detail.getBooleanExtra("hasPay", true))
         assertTrue(detail.getBooleanExtra("isFormList", false))
+    }
+
+    @Test
+    fun theHistoryAsksForAFailedPageAgainAndGoesOnPastAPageOfCancelledTrips() {
+        TestBackend.login("13620200043")
+        trip(paid = true)
+        repeat(10) { trip(paid = false, cancel = true) }
+        repeat(10) { trip(paid = true) }
+        val activity = Robolectric.buildActivity(OpenInvoiceHostoryListActivity::class.java).setup().get()
+        val trips = activity.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>
+        waitUntil { trips.data.size == 10 }
+        TestBackend.pullUpPastAFailureAndACancelledPage(activity.findViewById(R.id.refresh_layout), trips)
     }
 }

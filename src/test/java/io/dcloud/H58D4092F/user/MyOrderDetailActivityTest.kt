@@ -6,6 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import coil.util.CoilContentProvider
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.modelpay.PayResp
 import io.dcloud.H58D4092F.R
@@ -19,6 +22,7 @@ import io.dcloud.H58D4092F.wxapi.WXPayEntryActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.Coupon
 import server.DriverProfile
+import java.math.BigDecimal
 
 /** The order detail: fare, coupon, payment and rating, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +135,38 @@ class MyOrderDetailActivityTest {
         shadowOf(detail).receiveResult(request, shadowOf(coupons).resultCode, shadowOf(coupons).resultIntent)
         assertEquals("-5.0元", text(detail, R.id.tv_coupon))
         assertEquals("17.00", text(detail, R.id.tv_real_price))
+    }
+
+    @Test
+    fun theCouponListAsksForAFailedPageAgainAndAnExpiredCouponIsNotPicked() {
+        val phone = "13577000107"
+        val orderId = finishedOrder(phone)
+        val user = server.backend.userByPhone(phone)!!
+        val expiry = System.currentTimeMillis() + 2500
+        user.coupons += Coupon("CX$phone", "T9", "限时券", BigDecimal.ZERO, BigDecimal.ONE, 0, 0, 0, expiry, user.areaCode, "")
+        repeat(8) { user.coupons += Coupon("CP$phone$it", "T9", "通用券$it", BigDecimal.ZERO, BigDecimal.ONE, 0, 0, 0, null, user.areaCode, "") }
+        val coupons = open(UserCouponListActivity::class.java,
+            Intent(app, UserCouponListActivity::class.java).putExtra("orderId", orderId).putExtra("amount", "22.00"))
+        val list = coupons.findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        waitUntil { adapter.data.size == 10 }
+        val refresh = coupons.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        val loadMore = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }.get(refresh) as OnLoadMoreListener
+        server.failNext += "coupon/list"
+        val toasts = ShadowToast.shownToastCount()
+        loadMore.onLoadMore(refresh)
+        waitUntil { ShadowToast.shownToastCount() > toasts }
+        loadMore.onLoadMore(refresh)
+        waitUntil { adapter.data.size == 12 }
+
+        // the first coupon runs out while the list is open, and a tap on it picks nothing
+        waitUntil { System.currentTimeMillis() > expiry }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val row = list.getChildAt(0)
+        assertEquals("限时券", row.findViewById<TextView>(R.id.tv_name).text)
+        row.performClick()
+        assertFalse(coupons.isFinishing)
     }
 
     @Test

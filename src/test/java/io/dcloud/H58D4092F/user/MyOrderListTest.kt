@@ -102,4 +102,16 @@ class MyOrderListTest {
         assertEquals("2020年01月", activity.findViewById<TextView>(R.id.tv_date).text)
         waitUntil { trips.data.isEmpty() }
     }
+
+    @Test
+    fun aFailedPageIsAskedForAgainAndAPageOfCancelledOrdersDoesNotEndTheList() {
+        TestBackend.login("13620200032")
+        order()
+        repeat(10) { order(cancel = true) }
+        repeat(10) { order() }
+        val activity = Robolectric.buildActivity(MyOrderListActivity::class.java).setup().get()
+        val trips = activity.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>
+        waitUntil { trips.data.size == 10 }
+        TestBackend.pullUpPastAFailureAndACancelledPage(activity.findViewById(R.id.refresh_layout), trips)
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import cn.sharesdk.framework.Platform
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.getRecyclerView
 import io.dcloud.H58D4092F.R
@@ -68,15 +69,21 @@ class SignTest {
     @Test
     fun theSignPageSharesOpensTheWalletAndAsksForTheRideTab() {
         TestBackend.login("13620200022")
+        // the share data's one fetch fails
+        server.failNext += "getShareInfo"
         val controller = Robolectric.buildActivity(MySignActivity::class.java).setup()
         val activity = controller.get()
+        waitUntil { "getShareInfo" !in server.failNext }
 
         activity.findViewById<View>(R.id.lay_share).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is MaterialDialog }
         val list = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 800, 800)
         list.getChildAt(0).performClick()
         waitUntil { lastToast() == "分享失败~" }
+        assertEquals(server.settings.shareTitle, Platform.lastShared.title)
+        assertTrue(Platform.lastShared.url.startsWith(server.baseUrl() + "share"))
 
         activity.findViewById<View>(R.id.lay_tixian).performClick()
         assertEquals(UserWalletActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
