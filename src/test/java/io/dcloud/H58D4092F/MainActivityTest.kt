@@ -157,7 +157,8 @@ class MainActivityTest {
         waitUntil { Store.instance.setting != null }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.linear_view).visibility)
         assertEquals(server.settings.serviceTel, Store.instance.getServicePhone())
-        assertEquals("10%", Store.instance.getCashBackScale())
+        // the scale is saved after the config, which a previous test may have left set
+        waitUntil { Store.instance.getCashBackScale() == "10%" }
 
         click(activity.findViewById(R.id.ll_annunciate))
         assertEquals(server.settings.announcements[0], shadowOf(activityTts(activity)).lastSpokenText)
