@@ -174,8 +174,8 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
                 toastError(
-                        getErrorMessage(throwable) { first, second ->
-                            mQuickLoginPresenter.quickLogin(first, second)
+                        getErrorMessage(throwable) { token, accessToken ->
+                            mQuickLoginPresenter.quickLogin(token, accessToken)
                         }.toString()
                 )
             }
@@ -340,8 +340,8 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
                 toastError(
-                        getErrorMessage(throwable) { first, second ->
-                            mQuickLoginPresenter.quickLogin(first, second)
+                        getErrorMessage(throwable) { token, accessToken ->
+                            mQuickLoginPresenter.quickLogin(token, accessToken)
                         }.toString()
                 )
             }
@@ -476,8 +476,8 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                 throwable.printStackTrace()
                 hideProgress()
                 toastError(
-                        getErrorMessage(throwable) { first, second ->
-                            mQuickLoginPresenter.quickLogin(first, second)
+                        getErrorMessage(throwable) { token, accessToken ->
+                            mQuickLoginPresenter.quickLogin(token, accessToken)
                         }.toString()
                 )
             }
@@ -590,8 +590,8 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                 throwable.printStackTrace()
                 hideProgress()
                 toastError(
-                        getErrorMessage(throwable) { first, second ->
-                            mQuickLoginPresenter.quickLogin(first, second)
+                        getErrorMessage(throwable) { token, accessToken ->
+                            mQuickLoginPresenter.quickLogin(token, accessToken)
                         }.toString()
                 )
             }

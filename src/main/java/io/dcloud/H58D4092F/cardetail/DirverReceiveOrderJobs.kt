@@ -62,7 +62,7 @@ fun cancelOrderJob(activity: DirverReceiveOrderActivity): suspend CoroutineScope
     } catch (t: Throwable) {
         t.printStackTrace()
         activity.hideProgress()
-        toastError(getErrorMessage(t) { trace, info -> activity.mQuickLoginPresenter.quickLogin(trace, info) }.toString())
+        toastError(getErrorMessage(t) { token, accessToken -> activity.mQuickLoginPresenter.quickLogin(token, accessToken) }.toString())
     }
 }
 

@@ -30,7 +30,7 @@ class OrderInfoLoader(private val activity: DirverReceiveOrderActivity) {
             e.printStackTrace()
         } catch (t: Throwable) {
             t.printStackTrace()
-            toastError(getErrorMessage(t) { trace, info -> activity.mQuickLoginPresenter.quickLogin(trace, info) }.toString())
+            toastError(getErrorMessage(t) { token, accessToken -> activity.mQuickLoginPresenter.quickLogin(token, accessToken) }.toString())
             activity.orderDialog?.dismiss()
         }
     }

@@ -254,8 +254,8 @@ class WaitDriverActivity : BaseActivity() {
                     is CancellationException -> {
                     }
                     else -> {
-                        trow.getErrorMessage { module, serviceCode ->
-                            mQuickLoginPresenter.quickLogin(module, serviceCode)
+                        trow.getErrorMessage { token, accessToken ->
+                            mQuickLoginPresenter.quickLogin(token, accessToken)
                         }.toString().toastError()
                         // A failed request must not leave the screen without a countdown, so it
                         // falls back to the current duration.
@@ -505,8 +505,8 @@ class WaitDriverActivity : BaseActivity() {
                     }
                     else -> {
                         hideProgress()
-                        trow.getErrorMessage { module, serviceCode ->
-                            mQuickLoginPresenter.quickLogin(module, serviceCode)
+                        trow.getErrorMessage { token, accessToken ->
+                            mQuickLoginPresenter.quickLogin(token, accessToken)
                         }.toString().toastError()
                         // On failure the flow is closed anyway, so the passenger is never left
                         // waiting on an order they asked to cancel.
@@ -593,8 +593,8 @@ class WaitDriverActivity : BaseActivity() {
                     is CancellationException -> {
                     }
                     else -> {
-                        trow.getErrorMessage { module, serviceCode ->
-                            mQuickLoginPresenter.quickLogin(module, serviceCode)
+                        trow.getErrorMessage { token, accessToken ->
+                            mQuickLoginPresenter.quickLogin(token, accessToken)
                         }.toString().toastError()
                     }
                 }
@@ -845,8 +845,8 @@ class WaitDriverActivity : BaseActivity() {
                             invokeToNext(orderDetailBean)
                         }
 
-                        trow.getErrorMessage { module, serviceCode ->
-                            mQuickLoginPresenter.quickLogin(module, serviceCode)
+                        trow.getErrorMessage { token, accessToken ->
+                            mQuickLoginPresenter.quickLogin(token, accessToken)
                         }.toString().toastError()
                     }
                 }

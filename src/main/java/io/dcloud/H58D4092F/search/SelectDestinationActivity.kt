@@ -98,10 +98,10 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
                 e.printStackTrace()
             } catch (error: Throwable) {
                 error.printStackTrace()
-                // getErrorMessage may call quickLogin with the server's code and message before
-                // the text is shown.
-                toastError(error.getErrorMessage { code, msg ->
-                    mQuickLoginPresenter.quickLogin(code, msg)
+                // getErrorMessage may call quickLogin with the one-tap login tokens before the text
+                // is shown.
+                toastError(error.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString())
             }
         }
@@ -417,8 +417,8 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
             } catch (error: Throwable) {
                 error.printStackTrace()
                 hideProgress()
-                toastError(error.getErrorMessage { code, msg ->
-                    mQuickLoginPresenter.quickLogin(code, msg)
+                toastError(error.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString())
             }
         }

@@ -97,10 +97,10 @@ class CommAddressActivity : BaseActivity(), AMapLocationListener {
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                // The lambda is passed to getErrorMessage and forwards an account and password to
+                // The lambda is passed to getErrorMessage and forwards the one-tap login tokens to
                 // quickLogin; the returned message is shown as an error toast.
-                e.getErrorMessage { account, password ->
-                    mQuickLoginPresenter.quickLogin(account, password)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }
@@ -245,8 +245,8 @@ class CommAddressActivity : BaseActivity(), AMapLocationListener {
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                e.getErrorMessage { account, password ->
-                    mQuickLoginPresenter.quickLogin(account, password)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
                 hideProgress()
             }
@@ -353,8 +353,8 @@ class CommAddressActivity : BaseActivity(), AMapLocationListener {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 hideProgress()
-                e.getErrorMessage { account, password ->
-                    mQuickLoginPresenter.quickLogin(account, password)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }
@@ -404,8 +404,8 @@ class CommAddressActivity : BaseActivity(), AMapLocationListener {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 hideProgress()
-                e.getErrorMessage { account, password ->
-                    mQuickLoginPresenter.quickLogin(account, password)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }
