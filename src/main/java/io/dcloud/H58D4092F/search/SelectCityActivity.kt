@@ -56,7 +56,7 @@ class SelectCityActivity : BaseActivity(), AMapLocationListener {
     internal var cityListAsync: Deferred<SjsdPayload<JsonObject>>? = null
 
     lateinit var selectCityAdapter: SelectCityAdapter
-    lateinit var selectCityAdapter2: SelectCityAdapter
+    lateinit var searchResultAdapter: SelectCityAdapter
     override fun setLayoutId(): Int = R.layout.activity_select_city
 
     private val listChildren = mutableListOf<ChildrenBean>()
@@ -73,23 +73,23 @@ class SelectCityActivity : BaseActivity(), AMapLocationListener {
     private fun initEditSearch() {
         //搜索框输入处理
         editText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable) {
-                if (p0.toString().isNotEmpty()) {
+            override fun afterTextChanged(s: Editable) {
+                if (s.toString().isNotEmpty()) {
                     rv_search.visibility = View.VISIBLE
                     lay_view.visibility = View.GONE
                     //按输入筛选城市
-                    getSearchData(p0.toString())
+                    getSearchData(s.toString())
                 } else {
                     rv_search.visibility = View.GONE
                     lay_view.visibility = View.VISIBLE
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
         })
@@ -105,7 +105,7 @@ class SelectCityActivity : BaseActivity(), AMapLocationListener {
             }
         }
         // Each keystroke replaces the search adapter's whole list with a fresh result list.
-        selectCityAdapter2.setNewInstance(data)
+        searchResultAdapter.setNewInstance(data)
     }
 
     override fun cancelRequest() {
@@ -148,10 +148,10 @@ class SelectCityActivity : BaseActivity(), AMapLocationListener {
         // A null data field throws here. The exception reaches the Throwable catch in getCityList
         // and shows the error toast.
         val data = areaBean?.data!!
-        for (x in data) {
-            for (y in x.children) {
-                for (z in y.children) {
-                    listChildren.add(z)
+        for (province in data) {
+            for (city in province.children) {
+                for (district in city.children) {
+                    listChildren.add(district)
                 }
             }
         }
@@ -192,7 +192,7 @@ class SelectCityActivity : BaseActivity(), AMapLocationListener {
      */
     private fun initCityDatas() {
         val mManager = LinearLayoutManager(this)
-        val mManager2 = LinearLayoutManager(this)
+        val searchLayoutManager = LinearLayoutManager(this)
         // The index bar shares rv's layout manager, so touching a letter scrolls the main list.
         indexBar?.setmPressedShowTextView(tvSideBarHint)?.setNeedRealIndex(true)//设置右侧触摸监听
         ?.setmLayoutManager(mManager)//设置RecyclerView的LayoutManager
@@ -202,18 +202,18 @@ class SelectCityActivity : BaseActivity(), AMapLocationListener {
         rv?.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
         rv?.adapter = selectCityAdapter
 
-        selectCityAdapter2 = SelectCityAdapter(R.layout.city_item)
-        rv_search?.layoutManager = mManager2
+        searchResultAdapter = SelectCityAdapter(R.layout.city_item)
+        rv_search?.layoutManager = searchLayoutManager
         rv_search?.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
-        rv_search?.adapter = selectCityAdapter2
+        rv_search?.adapter = searchResultAdapter
     }
 
     override fun bindListener() {
         super.bindListener()
         selectCityAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = selectCityAdapter.getItem(position).areaName
+            val areaName = selectCityAdapter.getItem(position).areaName
             val areaCode = selectCityAdapter.getItem(position).areaCode
-            setResult(Activity.RESULT_OK, Intent().putExtra("select_city", item).putExtra("select_code", areaCode))
+            setResult(Activity.RESULT_OK, Intent().putExtra("select_city", areaName).putExtra("select_code", areaCode))
 
             // The stored area code is written only when it changes.
             if (Store.getInstance().areaCode != areaCode) {
@@ -221,10 +221,10 @@ class SelectCityActivity : BaseActivity(), AMapLocationListener {
             }
             finish()
         }
-        selectCityAdapter2.setOnItemClickListener { adapter, view, position ->
-            val item = selectCityAdapter2.getItem(position).areaName
-            val areaCode = selectCityAdapter2.getItem(position).areaCode
-            setResult(Activity.RESULT_OK, Intent().putExtra("select_city", item).putExtra("select_code", areaCode))
+        searchResultAdapter.setOnItemClickListener { adapter, view, position ->
+            val areaName = searchResultAdapter.getItem(position).areaName
+            val areaCode = searchResultAdapter.getItem(position).areaCode
+            setResult(Activity.RESULT_OK, Intent().putExtra("select_city", areaName).putExtra("select_code", areaCode))
 
             if (Store.getInstance().areaCode != areaCode) {
                 Store.getInstance().saveAreaCode(areaCode)
@@ -249,15 +249,15 @@ class SelectCityActivity : BaseActivity(), AMapLocationListener {
         if (aMapLocation == null) return
         // An error code of 0 marks a successful fix. Any other code only shows a warning.
         if (aMapLocation.errorCode == 0) {
-            val tempList = aMapLocation.toString()
+            val locationText = aMapLocation.toString()
             // A fix carries "#"-separated key=value fields in its string form. Only the
             // "district=" field is used, and only this branch updates the label. When there is no
             // "#", currentCity is set from the city field but tv_location keeps its old text.
-            if (tempList.contains("#")) {
-                val array = tempList.split("#")
-                for (x in array) {
-                    if (x.startsWith("district=")) {
-                        currentCity = x.substring(x.indexOf("=") + 1)
+            if (locationText.contains("#")) {
+                val array = locationText.split("#")
+                for (field in array) {
+                    if (field.startsWith("district=")) {
+                        currentCity = field.substring(field.indexOf("=") + 1)
                         tv_location?.text = "当前定位城市：$currentCity"
                     }
                 }

@@ -53,7 +53,7 @@ class SelectCityActivityTest {
         frame()
         assertEquals(View.VISIBLE, activity.rv_search.visibility)
         assertEquals(View.GONE, activity.lay_view.visibility)
-        assertEquals(listOf("郎溪县"), activity.selectCityAdapter2.data.map { it.areaName })
+        assertEquals(listOf("郎溪县"), activity.searchResultAdapter.data.map { it.areaName })
         activity.rv_search.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
