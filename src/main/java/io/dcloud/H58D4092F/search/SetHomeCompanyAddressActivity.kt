@@ -30,7 +30,7 @@ class SetHomeCompanyAddressActivity : BaseActivity(), PoiSearch.OnPoiSearchListe
 
     private var query: PoiSearch.Query? = null
     // Assigned in initRecycler; bindListener reads it, so initData must run first.
-    private lateinit var setAdapter: SetHomeCompanyAdapter
+    private lateinit var addressAdapter: SetHomeCompanyAdapter
     private var currentCity: String? = null
 
     override fun initData() {
@@ -44,11 +44,11 @@ class SetHomeCompanyAddressActivity : BaseActivity(), PoiSearch.OnPoiSearchListe
     }
 
     private fun initRecycler() {
-        setAdapter = SetHomeCompanyAdapter(R.layout.item_search_result)
+        addressAdapter = SetHomeCompanyAdapter(R.layout.item_search_result)
         recycler_view?.apply {
             layoutManager = LinearLayoutManager(this@SetHomeCompanyAddressActivity)
             addItemDecoration(DividerItemDecoration(this@SetHomeCompanyAddressActivity, 1))
-            adapter = setAdapter
+            adapter = addressAdapter
         }
     }
 
@@ -75,7 +75,7 @@ class SetHomeCompanyAddressActivity : BaseActivity(), PoiSearch.OnPoiSearchListe
                     } else {
                         // The pending search is dropped too, so its late result cannot fill the list.
                         query = null
-                        setAdapter.setNewInstance(null)
+                        addressAdapter.setNewInstance(null)
                         hideProgress()
                         iv_delete?.setVisible(false)
                     }
@@ -93,11 +93,11 @@ class SetHomeCompanyAddressActivity : BaseActivity(), PoiSearch.OnPoiSearchListe
         }
 
         // The tapped PoiItem goes back to the caller under "select_poiitem" with RESULT_OK.
-        setAdapter.setOnItemClickListener { adapter, view, position ->
-            val info = setAdapter.data[position]
+        addressAdapter.setOnItemClickListener { adapter, view, position ->
+            val poiItem = addressAdapter.data[position]
 
             setResult(Activity.RESULT_OK, Intent().apply {
-                putExtra("select_poiitem", info)
+                putExtra("select_poiitem", poiItem)
             })
             finish()
         }
@@ -144,9 +144,9 @@ class SetHomeCompanyAddressActivity : BaseActivity(), PoiSearch.OnPoiSearchListe
                     val suggestionCities = result.searchSuggestionCitys
                     // Suggested cities are only looked at when no POI matched; the list is then
                     // emptied so the earlier keyword's places cannot be picked.
-                    if (poiItems.isEmpty()) setAdapter.setNewInstance(null)
+                    if (poiItems.isEmpty()) addressAdapter.setNewInstance(null)
                     if (poiItems.isNotEmpty()) {
-                        setAdapter.setNewInstance(poiItems)
+                        addressAdapter.setNewInstance(poiItems)
                     } else if (suggestionCities.isNotEmpty()) {
                         showSuggestCity(suggestionCities)
                     } else {
@@ -175,7 +175,7 @@ class SetHomeCompanyAddressActivity : BaseActivity(), PoiSearch.OnPoiSearchListe
         }
     }
 
-    class SetHomeCompanyAdapter(res: Int) : BaseQuickAdapter<PoiItem, BaseViewHolder>(res) {
+    class SetHomeCompanyAdapter(layoutId: Int) : BaseQuickAdapter<PoiItem, BaseViewHolder>(layoutId) {
 
         override fun convert(helper: BaseViewHolder, item: PoiItem) {
             helper.setText(R.id.tv_address_name, item.title)
