@@ -50,7 +50,7 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
     private lateinit var selectPointAdapter: SelectPointAdapter
 
     var commAddressAsync: Deferred<PayloadResult?>? = null
-    var earnCommAddressAsync: Deferred<SjsdPayload<List<CommonAddressBean>>>? = null
+    var fetchCommAddressAsync: Deferred<SjsdPayload<List<CommonAddressBean>>>? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_select_destination
@@ -60,7 +60,7 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
         // Both server calls are cancelled here so that neither one updates views after the screen
         // has gone.
         commAddressAsync?.cancelByActive()
-        earnCommAddressAsync?.cancelByActive()
+        fetchCommAddressAsync?.cancelByActive()
     }
 
 
@@ -86,10 +86,10 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
             try {
                 // Any earlier fetch still running is cancelled first, so only the newest response
                 // fills the views.
-                earnCommAddressAsync?.cancelByActive()
+                fetchCommAddressAsync?.cancelByActive()
                 val result = withContext(Dispatchers.IO) {
-                    earnCommAddressAsync = SjsdApi.fastSjsdService?.getCommonAddressAsync()
-                    earnCommAddressAsync?.await()
+                    fetchCommAddressAsync = SjsdApi.fastSjsdService?.getCommonAddressAsync()
+                    fetchCommAddressAsync?.await()
                 }
                 if (result.isOk()) {
                     setCommAddressResult(result?.data)

@@ -38,7 +38,7 @@ class CommAddressActivity : BaseActivity(), AMapLocationListener {
     var commAddressAsync: Deferred<PayloadResult>? = null
     var homeAddressId: String? = null
     var companyAddressId: String? = null
-    var earnCommAddressAsync: Deferred<SjsdPayload<List<CommonAddressBean>>>? = null
+    var fetchCommAddressAsync: Deferred<SjsdPayload<List<CommonAddressBean>>>? = null
     private var aMapLocationClient: AMapLocationClient? = null
     /**
      * Fallback city sent to the search screen as "current_location" until a location fix reports a
@@ -82,12 +82,12 @@ class CommAddressActivity : BaseActivity(), AMapLocationListener {
             try {
                 // Cancels the previous fetch so a slower, older response cannot overwrite a newer
                 // one.
-                earnCommAddressAsync?.apply {
+                fetchCommAddressAsync?.apply {
                     this.cancelByActive()
                 }
                 val payload = withContext(Dispatchers.IO) {
-                    earnCommAddressAsync = SjsdApi.fastSjsdService?.getCommonAddressAsync()
-                    earnCommAddressAsync?.await()
+                    fetchCommAddressAsync = SjsdApi.fastSjsdService?.getCommonAddressAsync()
+                    fetchCommAddressAsync?.await()
                 }
                 if (payload.isOk()) {
                     setCommAddressResult(payload?.data)
