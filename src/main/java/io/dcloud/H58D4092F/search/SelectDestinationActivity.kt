@@ -159,11 +159,11 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
         // History is read from the end of the list backwards and capped at 15 entries. For
         // example, with 20 rows it takes indices 19 down to 5, which is 15 items. With 0 rows
         // neither branch runs and the list stays empty. Each delivery replaces the last one.
-        poiViewModel.getAllHistoryData().observe(this, Observer<List<PoiItemEntity?>> { poilist ->
+        poiViewModel.getAllHistoryData().observe(this, Observer<List<PoiItemEntity?>> { historyList ->
             poiItemDatas.clear()
-            if (poilist.size > 15) {
-                for (j in poilist.size - 1 downTo poilist.size - 15) {
-                    val poiItem = poilist[j]
+            if (historyList.size > 15) {
+                for (j in historyList.size - 1 downTo historyList.size - 15) {
+                    val poiItem = historyList[j]
                     val item = PoiItem(
                         poiItem?.poiId, LatLonPoint(
                             poiItem!!.latitude, poiItem.longitude
@@ -175,9 +175,9 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
                     item.email = poiItem.email
                     poiItemDatas.add(item)
                 }
-            } else if (poilist.size in 1..15) {
-                for (j in poilist.size - 1 downTo 0) {
-                    val poiItem = poilist[j]
+            } else if (historyList.size in 1..15) {
+                for (j in historyList.size - 1 downTo 0) {
+                    val poiItem = historyList[j]
                     val item = PoiItem(
                         poiItem?.poiId, LatLonPoint(
                             poiItem!!.latitude, poiItem.longitude
@@ -326,7 +326,7 @@ class SelectDestinationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener 
         }
     }
 
-    override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+    override fun onPoiItemSearched(poiItem: PoiItem?, rCode: Int) {
     }
 
     private fun showSuggestCity(cities: List<SuggestionCity>) {
