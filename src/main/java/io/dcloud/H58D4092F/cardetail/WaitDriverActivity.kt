@@ -86,7 +86,7 @@ class WaitDriverActivity : BaseActivity() {
 
     private var waitDriverDialog: Dialog? = null
     var orderDialog: MaterialDialog? = null
-    private val handle = Handler()
+    private val countdownHandler = Handler()
 
     private var isFormMain: Boolean = false
 
@@ -104,7 +104,7 @@ class WaitDriverActivity : BaseActivity() {
 
     private var pushCloseJsonStr: String? = null
 
-    private val handler = object : Handler() {
+    private val pushOrderHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 PUSH_ORDER_WHAT -> {
@@ -208,7 +208,7 @@ class WaitDriverActivity : BaseActivity() {
 
         if (isFormMain) {
             // The 8-second loop is started only when this screen is opened with isFormMain set.
-            handler.sendEmptyMessageDelayed(PUSH_ORDER_WHAT, 8000)
+            pushOrderHandler.sendEmptyMessageDelayed(PUSH_ORDER_WHAT, 8000)
 
         }
 
@@ -326,7 +326,7 @@ class WaitDriverActivity : BaseActivity() {
             val driverName = resultData?.driverName
             // Keeps the first character and adds "师傅". For example, "张三" becomes "张师傅". A null or
             // one-character name gives "".
-            val orderDriverId = driverName?.let {
+            val shortDriverName = driverName?.let {
                 if (it.length > 1) {
                     it?.substring(0, 1) + "师傅"
                 } else {
@@ -351,7 +351,7 @@ class WaitDriverActivity : BaseActivity() {
                     licensePlateNumber = licensePlateNumber,
                     carColour = carColour,
                     carModel = carModel,
-                    driverName = orderDriverId,
+                    driverName = shortDriverName,
                     grade = serviceIntegral,
                     driverPhone = driverPhone,
                     driverId = resultData.driverId,
@@ -451,7 +451,7 @@ class WaitDriverActivity : BaseActivity() {
         // the second shows the seconds left. Each call adds another task to the same Timer, and
         // all of them stop only when timer.cancel runs in onDestroy.
         timer.scheduleAtFixedRate(
-                LoginTimer(duration, handle, {
+                LoginTimer(duration, countdownHandler, {
                     tv_wait_time?.text = "0秒"
                     showWaitDialog()
                 }, { second ->
@@ -648,8 +648,8 @@ class WaitDriverActivity : BaseActivity() {
         // Stops the countdown and both handlers, so no tick or reschedule reaches the views after
         // destroy.
         timer.cancel()
-        handle.removeCallbacksAndMessages(null)
-        handler.removeCallbacksAndMessages(null)
+        countdownHandler.removeCallbacksAndMessages(null)
+        pushOrderHandler.removeCallbacksAndMessages(null)
         waitDriverDialog?.apply {
             dismiss()
             waitDriverDialog = null
@@ -710,7 +710,7 @@ class WaitDriverActivity : BaseActivity() {
                             // next screen whether or not the confirm call succeeds.
                             confirmSms(jsonData.jsonToObject(OrderResponseMessageBean::class.java))
 
-                            handler.removeCallbacksAndMessages(null)
+                            pushOrderHandler.removeCallbacksAndMessages(null)
 
                             playReceiveOrderAudio()
 
@@ -727,7 +727,7 @@ class WaitDriverActivity : BaseActivity() {
                         // acknowledges the push without opening the driver screen.
                         10, 12 -> { //等待司机接单超时， 司机抢单超时
 
-                            handler.removeCallbacksAndMessages(null)
+                            pushOrderHandler.removeCallbacksAndMessages(null)
                             showWaitDialog()
                             confirmSms(null)
 
