@@ -237,11 +237,9 @@ class WaitDriverActivity : BaseActivity() {
                         }
 
                 if (result.isOk()) {
-                    val result =  result?.data
-
                     // A null or non-numeric value throws here and lands in the generic catch
                     // below, which still starts the countdown with the current duration.
-                    duration = result?.toInt()!!
+                    duration = result?.data?.toInt()!!
                 }
                 // The countdown starts even when the response is not ok; the default of 30 seconds
                 // is used then.
@@ -422,8 +420,7 @@ class WaitDriverActivity : BaseActivity() {
 
     private fun setUpMap() {
 
-        val map: AMap? = map_view?.map
-        aMap = map
+        aMap = map_view?.map
         aMap?.uiSettings?.isMyLocationButtonEnabled = false
         aMap?.uiSettings?.setLogoBottomMargin(-100)
         aMap?.uiSettings?.isZoomControlsEnabled = false
@@ -739,7 +736,6 @@ class WaitDriverActivity : BaseActivity() {
                             // Pushes for other orders are ignored. Only a cancel for this orderId
                             // plays audio and shows the dialog.
                             if (orderId == response?.data?.orderId) {
-                                val audioUtil = this.audioUtil
                                 audioUtil?.playCancelOrderAudio(this)
                                 showDriverCancelOrderDialog()
                             }
