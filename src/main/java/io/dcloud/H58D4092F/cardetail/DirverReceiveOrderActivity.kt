@@ -99,8 +99,8 @@ class DirverReceiveOrderActivity : BaseActivity(), RouteSearch.OnRouteSearchList
     private var aMap: AMap? = null
     private var mStartPoint: LatLonPoint? = null//起点
     private var mEndPoint: LatLonPoint? = null//终点
-    private var dirverPhone: String = ""
-    private var diriverId: String? = null
+    private var driverPhone: String = ""
+    private var driverId: String? = null
     private var orderMessage: OrderResponseMessage? = null
     private var lastPointMarker: Marker? = null
     private var driverPoint: LatLng? = null
@@ -318,8 +318,8 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
             orderMessage = it as OrderResponseMessage
         }
         orderMessage?.let {
-            dirverPhone = it.driverPhone ?: ""
-            diriverId = it.driverId
+            driverPhone = it.driverPhone ?: ""
+            driverId = it.driverId
 
             orderStatus = it.orderStatus
             val startLongitude = it.startLongitude
@@ -363,11 +363,11 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
         stv_security?.startScroll()
     }
 
-    private fun initRouteSearch(dirverLatLonPoint: LatLonPoint, endLatLonPoint: LatLonPoint) {
+    private fun initRouteSearch(startLatLonPoint: LatLonPoint, endLatLonPoint: LatLonPoint) {
         //构造 DriveRouteQuery 类，传入路径规划的起点及终点。第二个参数表示路径计算的策略，具体可以参考类 RouteSearch 的 calculateDriveRoute(DriveRouteQuery query) 方法。第三个参数表示避让区域，每个区域不超过32个点。第四个参数表示避让道路的名称，现在还为传入结果。
         val routeSearch = RouteSearch(this)
         routeSearch.setRouteSearchListener(this)
-        val fromAndTo = RouteSearch.FromAndTo(dirverLatLonPoint, endLatLonPoint)
+        val fromAndTo = RouteSearch.FromAndTo(startLatLonPoint, endLatLonPoint)
         // 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
         val query = RouteSearch.DriveRouteQuery(fromAndTo, 2, null, null, "")
         // 异步路径规划驾车模式查询
@@ -505,7 +505,7 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
     private fun callPhone() {
         val intent = Intent(Intent.ACTION_DIAL)
         //设置要拨打的电话号码
-        intent.data = Uri.parse("tel:${dirverPhone}")
+        intent.data = Uri.parse("tel:${driverPhone}")
         //启动系统拨号盘
         startActivity(intent)
     }
@@ -516,8 +516,8 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
     private fun cancelOrderDialog() {
         CommDialogUtils.getInstance().showOrderCancelDialog(this) {
             // A null reason from the dialog cancels nothing.
-            it?.let { it1 ->
-                cancelMessage = it1
+            it?.let { reason ->
+                cancelMessage = reason
                 cancelOrder()
             }
         }
@@ -702,15 +702,15 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
         }
     }
 
-    override fun onWalkRouteSearched(p0: WalkRouteResult?, p1: Int) {
+    override fun onWalkRouteSearched(result: WalkRouteResult?, errorCode: Int) {
     }
 
-    override fun onBusRouteSearched(p0: BusRouteResult?, p1: Int) {
+    override fun onBusRouteSearched(result: BusRouteResult?, errorCode: Int) {
 
 
     }
 
-    override fun onRideRouteSearched(p0: RideRouteResult?, p1: Int) {
+    override fun onRideRouteSearched(result: RideRouteResult?, errorCode: Int) {
     }
 
     /**
@@ -718,9 +718,9 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
      * inflated on every call and the view fields are reassigned, so later setters only reach the
      * most recently built window.
      */
-    override fun getInfoWindow(maker: Marker?): View? {
+    override fun getInfoWindow(marker: Marker?): View? {
 
-        if (maker == lastPointMarker) {
+        if (marker == lastPointMarker) {
             infoView = View.inflate(this, R.layout.last_point_info_window, null)
             val tv_content = infoView?.find<TextView>(R.id.tv_tip)
             lay_tip = infoView?.find(R.id.lay_tip)
@@ -775,7 +775,7 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
         return infoView
     }
 
-    override fun getInfoContents(p0: Marker?): View? {
+    override fun getInfoContents(marker: Marker?): View? {
         return null
     }
 
@@ -841,22 +841,22 @@ BusProvider.getInstance().post(ConfirmTripsBean(1))
                 }
             }
 
-            override fun onRideRouteSearched(p0: RideRouteResult?, p1: Int) {
+            override fun onRideRouteSearched(result: RideRouteResult?, errorCode: Int) {
             }
 
-            override fun onBusRouteSearched(p0: BusRouteResult?, p1: Int) {
+            override fun onBusRouteSearched(result: BusRouteResult?, errorCode: Int) {
             }
 
-            override fun onWalkRouteSearched(p0: WalkRouteResult?, p1: Int) {
+            override fun onWalkRouteSearched(result: WalkRouteResult?, errorCode: Int) {
             }
         })
     }
 
-private fun addPosition(type3Bean: OrderResponseMessage?) {
+private fun addPosition(message: OrderResponseMessage?) {
     val positionView = View.inflate(this, R.layout.last_point, null)
     // Both first-end coordinates must be numeric strings; the caller has already checked that they
     // are non-empty.
-    val markerLatLng = LatLng(type3Bean?.firstEndLatitude!!.toDouble(), type3Bean.firstEndLongitude!!.toDouble())
+    val markerLatLng = LatLng(message?.firstEndLatitude!!.toDouble(), message.firstEndLongitude!!.toDouble())
 
     lastPointMarker = aMap?.addMarker(MarkerOptions().position(markerLatLng).icon(BitmapDescriptorFactory.fromView(positionView)))
     aMap?.setInfoWindowAdapter(this)
@@ -952,9 +952,9 @@ private fun addPosition(type3Bean: OrderResponseMessage?) {
                 //4：司机位置
                 //11：司机位置及当前费用
                 if (type == 4 || type == 11) {
-                    val orderInfoBean = jsonToObject(jsonData, DriverToPassengerResponse::class.java)
+                    val positionResponse = jsonToObject(jsonData, DriverToPassengerResponse::class.java)
                     //orderId；司机当前纬度、经度
-                    val bean: DriverToPassengerBean? = orderInfoBean?.data
+                    val bean: DriverToPassengerBean? = positionResponse?.data
                     bean?.let {
                         //乘客订单编号
                         val orderId = it.orderId
