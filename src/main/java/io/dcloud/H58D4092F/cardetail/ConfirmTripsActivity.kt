@@ -182,20 +182,20 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
         }
     }
 
-    fun setUpdateVersion(it: VersionBean, url: String?) {
-        if (it.type == 0) {
-            if (it.versionCode.toInt() > GlobalUtil.appVersionCode) {
+    fun setUpdateVersion(versionBean: VersionBean, url: String?) {
+        if (versionBean.type == 0) {
+            if (versionBean.versionCode.toInt() > GlobalUtil.appVersionCode) {
                 updateVersion(
-                        it.version,
-                        it.isForce,
+                        versionBean.version,
+                        versionBean.isForce,
                         url,
-                        it.content
+                        versionBean.content
                 )
             }
         }
     }
 
-    private fun updateVersion(version: String?, force: Int, aPKfile: String?, content: String?) {
+    private fun updateVersion(version: String?, force: Int, apkUrl: String?, content: String?) {
         CommDialogUtils.getInstance().showUpdateDialog(
                 this,
                 force == 1,
@@ -203,7 +203,7 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                 content
         ) {
             try {
-                downLoadApk(aPKfile, version)
+                downLoadApk(apkUrl, version)
             } catch (e: Exception) {
                 e.printStackTrace()
                 toastWarn("下载地址错误...")
@@ -211,7 +211,7 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
         }
     }
 
-    private fun downLoadApk(aPKfile: String?, version: String?) {
+    private fun downLoadApk(apkUrl: String?, version: String?) {
         downLoadDialog = CommDialogUtils.getInstance().showDownloadApkDialog(this) { pb, content ->
             val apkName =
                     "Kskd_" + version + "_" + DateUtil.getYMD(Date(System.currentTimeMillis())) + ".apk"
@@ -241,7 +241,7 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                     downLoadDialog?.dismiss()
                 }
             })
-            downloadUtil!!.execute(*arrayOf(aPKfile, externalCacheDir.toString(), apkName))
+            downloadUtil!!.execute(*arrayOf(apkUrl, externalCacheDir.toString(), apkName))
         }
     }
 
@@ -275,11 +275,11 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
         search.calculateDriveRouteAsyn(query)
     }
 
-    override fun onBusRouteSearched(busRouteResult: BusRouteResult?, i: Int) {
+    override fun onBusRouteSearched(busRouteResult: BusRouteResult?, errorCode: Int) {
     }
 
-    override fun onDriveRouteSearched(driveRouteResult: DriveRouteResult?, i: Int) {
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+    override fun onDriveRouteSearched(driveRouteResult: DriveRouteResult?, errorCode: Int) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult?.paths != null) {
                 if (driveRouteResult.paths.size > 0) {
                     val drivePath = driveRouteResult.paths[0] ?: return
@@ -299,8 +299,8 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                     drivingRouteOverlay.addToMap(mStartPlace!!, mEndPlace!!)
                     drivingRouteOverlay.zoomToSpan(ScreenUtils.dip2px(this, 88f))
                     // 获取成功后获取预估价
-                    val m = AMapUtil.getDistanceKilometre(wholeJourney)
-                    getOrderFuturePrices(m)
+                    val distanceKilometre = AMapUtil.getDistanceKilometre(wholeJourney)
+                    getOrderFuturePrices(distanceKilometre)
                 } else {
                     toastError(R.string.no_result)
                 }
@@ -308,7 +308,7 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                 toastError(R.string.no_result)
             }
         } else {
-            toastError(i.toString())
+            toastError(errorCode.toString())
         }
         hideProgress()
     }
@@ -349,10 +349,10 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
         }
     }
 
-    override fun onWalkRouteSearched(walkRouteResult: WalkRouteResult?, i: Int) {
+    override fun onWalkRouteSearched(walkRouteResult: WalkRouteResult?, errorCode: Int) {
     }
 
-    override fun onRideRouteSearched(rideRouteResult: RideRouteResult?, i: Int) {
+    override fun onRideRouteSearched(rideRouteResult: RideRouteResult?, errorCode: Int) {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -598,15 +598,15 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
         }
     }
 
-    fun orderPublishResult(it: SjsdPayload<String>) {
-        if (it.isOk()) {
-            orderId = it.data
+    fun orderPublishResult(result: SjsdPayload<String>) {
+        if (result.isOk()) {
+            orderId = result.data
             hideProgress()
             nextInvoke()
             startService(this)
         } else {
             hideProgress()
-            toastError(it.msg ?: "下单失败~")
+            toastError(result.msg ?: "下单失败~")
         }
     }
 
