@@ -232,8 +232,7 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
                 override fun onDownloading(progress: Int) {
                     Log.e("TAG", "   progress ==$progress")
                     pb!!.progress = progress
-                    val s = "$progress/100"
-                    content!!.text = s
+                    content!!.text = "$progress/100"
                 }
 
                 override fun onDownloadFailed() {
