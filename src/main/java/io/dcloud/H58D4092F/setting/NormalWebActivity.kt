@@ -200,8 +200,8 @@ class NormalWebActivity: BaseActivity() {
      */
     private fun takePhoto(){
         val destDir = Environment.getExternalStorageDirectory()
-        val uri = destDir.path + "/" + SystemClock.currentThreadTimeMillis() + ".jpg"
-        val file = File(uri)
+        val path = destDir.path + "/" + SystemClock.currentThreadTimeMillis() + ".jpg"
+        val file = File(path)
         imageUri = Uri.fromFile(file)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //通过FileProvider创建一个content类型的Uri
