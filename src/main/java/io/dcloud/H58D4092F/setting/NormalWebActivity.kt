@@ -262,7 +262,7 @@ class NormalWebActivity: BaseActivity() {
     }
 
     private fun onActivityResultAboveL(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode != 100 || mUploadCallbackAboveL == null) {
+        if (requestCode != PHOTO_REQUEST || mUploadCallbackAboveL == null) {
             return
         }
         var results: Array<Uri?>? = null
