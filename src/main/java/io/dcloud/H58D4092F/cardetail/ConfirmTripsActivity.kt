@@ -249,13 +249,13 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
     /**
      * 根据不同的Android版本，修改uri，使其能安装成功
      */
-    fun transform(url: String, intent: Intent): Uri {
+    fun transform(filePath: String, intent: Intent): Uri {
         val uri: Uri
         uri = if (Build.VERSION.SDK_INT >= 24) {
-            val file = File(url)
+            val file = File(filePath)
             FileProvider.getUriForFile(this, "io.dcloud.H58D4092F.fileProvider", file)
         } else {
-            Uri.fromFile(File(url))
+            Uri.fromFile(File(filePath))
         }
         if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
