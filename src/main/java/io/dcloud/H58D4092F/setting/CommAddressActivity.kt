@@ -324,7 +324,7 @@ class CommAddressActivity : BaseActivity(), AMapLocationListener {
                 updateCommAddressAsync?.apply {
                     this.cancelByActive()
                 }
-                val payResult = withContext(Dispatchers.IO) {
+                val payloadResult = withContext(Dispatchers.IO) {
                     updateCommAddressAsync =
                             SjsdApi.fastSjsdService?.updateCommonAddressAsync(
                                 longitude.toString(),
@@ -337,7 +337,7 @@ class CommAddressActivity : BaseActivity(), AMapLocationListener {
                     updateCommAddressAsync?.await()
                 }
                 hideProgress()
-                if (payResult.isOk()) {
+                if (payloadResult.isOk()) {
                     "修改成功~".toastSuccess()
                     // No refetch is needed here because the id is already known; only the local
                     // copy is replaced.
@@ -375,7 +375,7 @@ class CommAddressActivity : BaseActivity(), AMapLocationListener {
                 commAddressAsync?.apply {
                     this.cancelByActive()
                 }
-                val payResult = withContext(Dispatchers.IO) {
+                val payloadResult = withContext(Dispatchers.IO) {
                     commAddressAsync =
                             SjsdApi.fastSjsdService?.setCommonAddressAsync(
                                 longitude.toString(),
@@ -386,7 +386,7 @@ class CommAddressActivity : BaseActivity(), AMapLocationListener {
                     commAddressAsync?.await()
                 }
                 hideProgress()
-                if (payResult.isOk()) {
+                if (payloadResult.isOk()) {
                     "设置成功~".toastSuccess()
                     when (type) {
                         0 -> Store.getInstance().setHomeAddress(poiItem)
