@@ -140,10 +140,10 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
                 e.printStackTrace()
                 hideProgress()
                 toastError(
-                    e.getErrorMessage { username, password ->
+                    e.getErrorMessage { token, accessToken ->
                         mQuickLoginPresenter.quickLogin(
-                            token = username,
-                            accessToken = password
+                            token = token,
+                            accessToken = accessToken
                         )
                     }.toString()
                 )

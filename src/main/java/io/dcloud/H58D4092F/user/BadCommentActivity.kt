@@ -71,7 +71,7 @@ class BadCommentActivity : BaseActivity() {
             } catch (t: Throwable) {
                 t.printStackTrace()
                 hideProgress()
-                toastError(getErrorMessage(t) { first, second -> mQuickLoginPresenter.quickLogin(first, second) }.toString())
+                toastError(getErrorMessage(t) { token, accessToken -> mQuickLoginPresenter.quickLogin(token, accessToken) }.toString())
             }
         }
     }

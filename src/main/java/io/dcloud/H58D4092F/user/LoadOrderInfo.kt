@@ -34,8 +34,8 @@ internal suspend fun MyOrderDetailActivity.loadOrderInfo() {
         t.printStackTrace()
         hideProgress()
         toastError(
-            getErrorMessage(t, tokenValidate = { msg, code ->
-                mQuickLoginPresenter.quickLogin(msg, code)
+            getErrorMessage(t, tokenValidate = { token, accessToken ->
+                mQuickLoginPresenter.quickLogin(token, accessToken)
             }).toString()
         )
     }

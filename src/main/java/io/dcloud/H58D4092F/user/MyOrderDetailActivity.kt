@@ -1139,7 +1139,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
             } catch (t: Throwable) {
                 t.printStackTrace()
                 hideProgress()
-                toastError(getErrorMessage(t) { first, second -> mQuickLoginPresenter.quickLogin(first, second) }.toString())
+                toastError(getErrorMessage(t) { token, accessToken -> mQuickLoginPresenter.quickLogin(token, accessToken) }.toString())
             }
         }
     }

@@ -108,8 +108,8 @@ class MyOrderListActivity : BaseActivity() {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 hideProgress()
-                val message = e.getErrorMessage { account, password ->
-                    mQuickLoginPresenter.quickLogin(account, password)
+                val message = e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }
                 message.toString().toastError()
                 if (loadmore) {

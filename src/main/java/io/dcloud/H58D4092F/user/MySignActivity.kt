@@ -114,8 +114,8 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                e.getErrorMessage { content, action ->
-                    mQuickLoginPresenter.quickLogin(content, action)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }
@@ -147,8 +147,8 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                e.getErrorMessage { content, action ->
-                    mQuickLoginPresenter.quickLogin(content, action)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }
@@ -285,8 +285,8 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 e.printStackTrace()
                 iv_switch?.setImageResource(R.drawable.img_switch_open)
                 switch = true
-                e.getErrorMessage { content, action ->
-                    mQuickLoginPresenter.quickLogin(content, action)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }
@@ -309,8 +309,8 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                e.getErrorMessage { content, action ->
-                    mQuickLoginPresenter.quickLogin(content, action)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }
@@ -347,8 +347,8 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 e.printStackTrace()
                 iv_switch?.setImageResource(R.drawable.img_switch_close)
                 switch = false
-                e.getErrorMessage { content, action ->
-                    mQuickLoginPresenter.quickLogin(content, action)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }

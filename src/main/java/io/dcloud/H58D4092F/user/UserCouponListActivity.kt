@@ -92,8 +92,8 @@ class UserCouponListActivity : BaseActivity() {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 hideProgress()
-                toastError(getErrorMessage(e) { uid, errno ->
-                    mQuickLoginPresenter.quickLogin(uid, errno)
+                toastError(getErrorMessage(e) { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString())
                 if (isLoadMore) {
                     page--

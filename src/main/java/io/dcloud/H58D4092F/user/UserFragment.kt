@@ -165,7 +165,7 @@ class UserFragment : BaseFragment() {
         userAdapter.setOnItemClickListener { adapter, view, position ->
             checkToLogin(activity as Activity?
                 , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
-                tokenValidate = { token, behavior -> mainActivity?.tokenValidate(token, behavior) }
+                tokenValidate = { token, accessToken -> mainActivity?.tokenValidate(token, accessToken) }
                 , loginBlock = {
                     when (position) {
                         0 -> {
@@ -204,20 +204,20 @@ class UserFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.iv_user)?.clickWithTrigger {
             checkToLogin(activity as Activity?
                 , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
-                tokenValidate = { token, behavior -> mainActivity?.tokenValidate(token, behavior) }
+                tokenValidate = { token, accessToken -> mainActivity?.tokenValidate(token, accessToken) }
             )
         }
 
         requireView().findViewById<TextView>(R.id.tv_user)?.clickWithTrigger {
             checkToLogin(activity as Activity?
                 , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
-                tokenValidate = { token, behavior -> mainActivity?.tokenValidate(token, behavior) }
+                tokenValidate = { token, accessToken -> mainActivity?.tokenValidate(token, accessToken) }
             )
         }
         requireView().findViewById<ImageView>(R.id.iv_invite)?.clickWithTrigger {
             checkToLogin(activity as Activity?
                 , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
-                tokenValidate = { token, behavior -> mainActivity?.tokenValidate(token, behavior) },
+                tokenValidate = { token, accessToken -> mainActivity?.tokenValidate(token, accessToken) },
                 loginBlock = {
                     getShareImgAsync()
                 }

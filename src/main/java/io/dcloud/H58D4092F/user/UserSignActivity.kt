@@ -116,8 +116,8 @@ class UserSignActivity : BaseActivity(),PlatformActionListener {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 toastError(getErrorMessage(e, tokenValidate = {
-                    s, s1 ->
-                    mQuickLoginPresenter.quickLogin(s, s1)
+                    token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }).toString())
             }
         }
@@ -206,8 +206,8 @@ class UserSignActivity : BaseActivity(),PlatformActionListener {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 toastError(getErrorMessage(e, tokenValidate = {
-                    s, s1 ->
-                    mQuickLoginPresenter.quickLogin(s, s1)
+                    token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }).toString())
             }
         }

@@ -125,8 +125,8 @@ class UserWalletActivity : BaseActivity() {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 hideProgress()
-                e.getErrorMessage { actionType, content ->
-                    mQuickLoginPresenter.quickLogin(actionType, content)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
                 if (isLoadMore) {
                     page--

@@ -23,7 +23,7 @@ suspend fun MyOrderDetailActivity.getOrderStatus() {
         e.printStackTrace()
         // The login callback lets getErrorMessage start a quick login with the two values it
         // supplies.
-        val msg = getErrorMessage(e, tokenValidate = { first, second -> mQuickLoginPresenter.quickLogin(first, second) })
+        val msg = getErrorMessage(e, tokenValidate = { token, accessToken -> mQuickLoginPresenter.quickLogin(token, accessToken) })
         toastError(msg.toString())
     }
 }

@@ -27,7 +27,7 @@ suspend fun MyOrderDetailActivity.getSafeNoticeData() {
         e.printStackTrace()
     } catch (e: Throwable) {
         e.printStackTrace()
-        val msg = getErrorMessage(e, tokenValidate = { first, second -> mQuickLoginPresenter.quickLogin(first, second) })
+        val msg = getErrorMessage(e, tokenValidate = { token, accessToken -> mQuickLoginPresenter.quickLogin(token, accessToken) })
         toastError(msg.toString())
     }
 }
