@@ -414,15 +414,15 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
      * All three share paths register this activity, so these callbacks cover friend, Moments and
      * image shares alike.
      */
-    override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>?) {
+    override fun onComplete(platform: Platform?, action: Int, result: HashMap<String, Any>?) {
         "分享成功~".toastSuccess()
     }
 
-    override fun onCancel(p0: Platform?, p1: Int) {
+    override fun onCancel(platform: Platform?, action: Int) {
         "取消分享~".toastWarn()
     }
 
-    override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
+    override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
         "分享失败~".toastError()
     }
 }

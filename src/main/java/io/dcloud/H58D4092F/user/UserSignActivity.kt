@@ -321,15 +321,15 @@ class UserSignActivity : BaseActivity(),PlatformActionListener {
         imageCardShare.share(shareParams)
     }
 
-    override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
+    override fun onComplete(platform: Platform?, action: Int, result: HashMap<String, Any>?) {
         toastSuccess("分享成功~")
     }
 
-    override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
+    override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
         toastError( "分享失败~")
     }
 
-    override fun onCancel(platform: Platform?, i: Int) {
+    override fun onCancel(platform: Platform?, action: Int) {
         toastWarn( "取消分享~")
     }
 }
