@@ -30,18 +30,18 @@ class MyCouponListActivity : BaseActivity() {
         // Any value other than 1 selects the second list; a missing extra defaults to 1.
         index = intent.getIntExtra("index", 1)
         if (index == 1) {
-            show1()
+            showAvailableCoupons()
         } else
-            show2()
+            showUnavailableCoupons()
     }
 
     override fun bindListener() {
         super.bindListener()
         lay_keyong?.setOnClickListener {
-            show1()
+            showAvailableCoupons()
         }
         lay_bukeyong?.setOnClickListener {
-            show2()
+            showUnavailableCoupons()
         }
     }
 
@@ -49,16 +49,16 @@ class MyCouponListActivity : BaseActivity() {
         super.onNewIntent(intent)
         index = intent.getIntExtra("index", 1)
         if (index == 1) {
-            show1()
+            showAvailableCoupons()
         } else
-            show2()
+            showUnavailableCoupons()
     }
 
     /**
      * Each call builds a new fragment. The first call adds it to the empty container and later
      * calls replace it, so only one list is ever attached.
      */
-    private fun show1() {
+    private fun showAvailableCoupons() {
         // INVISIBLE rather than GONE keeps the hidden indicator's layout space.
         view1.visibility = View.VISIBLE
         view2.visibility = View.INVISIBLE
@@ -71,8 +71,8 @@ class MyCouponListActivity : BaseActivity() {
         val fragmentManager =supportFragmentManager
         val fragment:Fragment = FragmentCouponAvailable()
         val bundle = Bundle()
-        // useStatus 0 here and 1 in show2 is the only difference between the two lists; both use
-        // the same fragment class.
+        // useStatus 0 here and 1 in showUnavailableCoupons is the only difference between the two
+        // lists; both use the same fragment class.
         bundle.putInt("useStatus",0)
         fragment.arguments=bundle
         if (fragmentManager.findFragmentById(R.id.fragment_xuyao) == null) {
@@ -87,7 +87,7 @@ class MyCouponListActivity : BaseActivity() {
             )
         }
     }
-    private fun show2() {
+    private fun showUnavailableCoupons() {
         view2.visibility = View.VISIBLE
         view1.visibility = View.INVISIBLE
         tv_bukeyong.textColor = resources.getColor(R.color._00b356)
