@@ -1105,7 +1105,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     private fun getWxPayInfo() {
         GlobalScope.launch(Dispatchers.Main) {
-            WxPayInfoCoroutine(this@MyOrderDetailActivity).load()
+            WxPayInfoLoader(this@MyOrderDetailActivity).load()
         }
     }
 
@@ -1114,7 +1114,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     private fun getZfbPayInfo() {
         GlobalScope.launch(Dispatchers.Main) {
-            ZfbPayInfoCoroutine(this@MyOrderDetailActivity).load()
+            ZfbPayInfoLoader(this@MyOrderDetailActivity).load()
         }
     }
 

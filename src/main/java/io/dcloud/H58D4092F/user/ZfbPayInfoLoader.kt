@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * 获取支付宝支付订单信息 协程版本
  */
-class ZfbPayInfoCoroutine(
+class ZfbPayInfoLoader(
     private val activity: MyOrderDetailActivity
 ) {
     // 获取支付宝支付订单信息 协程版本

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * 获取微信支付订单信息 协程版本
  */
-class WxPayInfoCoroutine(
+class WxPayInfoLoader(
     private val activity: MyOrderDetailActivity
 ) {
 
