@@ -182,7 +182,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
 
     private var dialog: Dialog? = null
 
-    private var isSelectYHQ = false
+    private var isCouponSelected = false
 
     var gson = Gson()
 
@@ -482,7 +482,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
             // onResume reloads order info each time, including on return from the coupon list.
             // Once a coupon is chosen, tv_real_price holds the discounted amount from
             // onActivityResult, so it is not overwritten with totalAmount.
-            if (!isSelectYHQ) {
+            if (!isCouponSelected) {
                 tv_real_price?.text = this@MyOrderDetailActivity.totalAmount
             }
             // Opened from outside the list with hasPay false, each order info load runs the paid
@@ -528,7 +528,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
 
             var realPrice = orderInfo.payment?.orderAmount ?: 0.0
             //不超公里，超公里计算
-            var kjPrice =
+            var extraKilometers =
                 if (orderDistance.toDouble() - overKilometer < 0) "0.0" else Util.getXiaoshu(
                     orderDistance.toDouble() - overKilometer
                 )
@@ -539,7 +539,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
                 if (realPrice - orderInfo.startingPrice > 0) realPrice - orderInfo.startingPrice else 0.0
 
             val mileageDetailBean = PayDetailBean(
-                "里程费($kjPrice" + "公里)",
+                "里程费($extraKilometers" + "公里)",
                 DateUtil.saveTwoDecimals(realPrice).toString() + "元", "", "", ""
             )
             list.add(payDetailBean)
@@ -655,10 +655,10 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
     /**
      * 驾车路线规划
      */
-    private fun initRouteSearch(dirverLatLonPoint: LatLonPoint, endLatLonPoint: LatLonPoint) {
+    private fun initRouteSearch(startLatLonPoint: LatLonPoint, endLatLonPoint: LatLonPoint) {
         val mRouteSearch = RouteSearch(this)
         mRouteSearch.setRouteSearchListener(this)
-        val fromAndTo = RouteSearch.FromAndTo(dirverLatLonPoint, endLatLonPoint)
+        val fromAndTo = RouteSearch.FromAndTo(startLatLonPoint, endLatLonPoint)
         val query = RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "")
 
         mRouteSearch.calculateDriveRouteAsyn(query)
@@ -1162,7 +1162,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
         // 选中优惠券抵扣
         if (resultCode == Activity.RESULT_OK && requestCode == SELECT_COUPON_CODE) {
 
-            isSelectYHQ = true
+            isCouponSelected = true
             val reductionAmount = data?.getStringExtra("reductionAmount")
             tv_coupon?.text = "-$reductionAmount" + "元"
             iv_coupon_invoke?.setVisible(false)
@@ -1173,9 +1173,9 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
                 if (!price.isNullOrEmpty())
                     if (!reductionAmount.isNullOrEmpty()) {
                         ll_real_payment?.setVisible(true)
-                        var bean = tv_price?.getTextStr()?.toDouble()!! - reductionAmount?.toDouble()!!
-                        bean = if (bean < 0) 0.0 else bean
-                        tv_real_price?.text = DateUtil.saveTwoDecimals(bean)
+                        var realPrice = tv_price?.getTextStr()?.toDouble()!! - reductionAmount?.toDouble()!!
+                        realPrice = if (realPrice < 0) 0.0 else realPrice
+                        tv_real_price?.text = DateUtil.saveTwoDecimals(realPrice)
                     }
             } catch (e: CancellationException) {
                 e.printStackTrace()
