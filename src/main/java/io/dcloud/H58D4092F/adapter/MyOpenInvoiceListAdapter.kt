@@ -83,9 +83,9 @@ class MyOpenInvoiceListAdapter(mItems: MutableList<OrderInfoBean>?, private var 
     private fun getSelectedSize(map: HashMap<Int, Boolean>): Int {
         var size = 0
         selectedList.clear()
-        for (integer in map.keys) {
-            if (map[integer] == true) {
-                selectedList.add(items!![integer])
+        for (index in map.keys) {
+            if (map[index] == true) {
+                selectedList.add(items!![index])
                 size++
             }
         }
@@ -145,18 +145,18 @@ class MyOpenInvoiceListAdapter(mItems: MutableList<OrderInfoBean>?, private var 
                         if (map[position] == true) {
                             map[position] = false
                             selectedList.clear()
-                            for (integer in map.keys) {
-                                if (map[integer] == true) {
-                                    selectedList.add(items!![integer])
+                            for (index in map.keys) {
+                                if (map[index] == true) {
+                                    selectedList.add(items!![index])
                                 }
                             }
                             eventBus.post(SelectEvent(selectedList))
                         } else {
                             map[id] = true
                             selectedList.clear()
-                            for (integer in map.keys) {
-                                if (map[integer] == true) {
-                                    selectedList.add(items!![integer])
+                            for (index in map.keys) {
+                                if (map[index] == true) {
+                                    selectedList.add(items!![index])
                                 }
                             }
                             eventBus.post(SelectEvent(selectedList))
@@ -173,18 +173,18 @@ class MyOpenInvoiceListAdapter(mItems: MutableList<OrderInfoBean>?, private var 
                         if (map[position] == true) {
                             map[position] = false
                             selectedList.clear()
-                            for (integer in map.keys) {
-                                if (map[integer] == true) {
-                                    selectedList.add(items!![integer])
+                            for (index in map.keys) {
+                                if (map[index] == true) {
+                                    selectedList.add(items!![index])
                                 }
                             }
                             eventBus.post(SelectEvent(selectedList))
                         } else {
                             map[id] = true
                             selectedList.clear()
-                            for (integer in map.keys) {
-                                if (map[integer] == true) {
-                                    selectedList.add(items!![integer])
+                            for (index in map.keys) {
+                                if (map[index] == true) {
+                                    selectedList.add(items!![index])
                                 }
                             }
                             eventBus.post(SelectEvent(selectedList))

@@ -226,7 +226,7 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
             val carModel = orderInfoBean.carModel
             val driverName = orderInfoBean.driverName
             // The driver's first character plus "师傅"; empty when there is no name.
-            val face = if (!driverName.isNullOrEmpty()) {
+            val driverTitle = if (!driverName.isNullOrEmpty()) {
                 "${driverName.substring(0, 1)}师傅"
             } else {
                 ""
@@ -247,7 +247,7 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
                 licensePlateNumber,
                 carColour,
                 carModel,
-                face,
+                driverTitle,
                 serviceIntegral,
                 driverPhone,
                 driverId,

@@ -82,11 +82,11 @@ class UserCouponListActivity : BaseActivity() {
                         SjsdApi.getFastSjsdService()
                             ?.getCouponListAsync(page, 0, orderId)
                 val request = couponAsync
-                val sjsdMine = withContext(Dispatchers.IO) {
+                val payload = withContext(Dispatchers.IO) {
                     request?.await()
                 }
                 hideProgress()
-                setCouponResult(sjsdMine, isLoadMore)
+                setCouponResult(payload, isLoadMore)
             } catch (e: CancellationException) {
                 e.printStackTrace()
             } catch (e: Throwable) {
@@ -105,23 +105,23 @@ class UserCouponListActivity : BaseActivity() {
         }
     }
 
-    fun setCouponResult(sjsdMine: SjsdPayload<List<CouponBean>>?, isLoadMore: Boolean) {
+    fun setCouponResult(payload: SjsdPayload<List<CouponBean>>?, isLoadMore: Boolean) {
         // A null or not-ok payload still finishes the refresh or load-more, so the indicator does
         // not keep spinning, and steps a load-more's page back.
-        if (sjsdMine != null && isOk(sjsdMine)) {
+        if (payload != null && isOk(payload)) {
             if (isLoadMore) {
-                mineCouponAdapter.data.addAll(sjsdMine.data)
+                mineCouponAdapter.data.addAll(payload.data)
                 mineCouponAdapter.notifyDataSetChanged()
                 // An empty page is treated as the end of the list. finishLoadMoreWithNoMoreData
                 // stops further load-more until the next refresh.
-                if (sjsdMine.data.isNotEmpty()) {
+                if (payload.data.isNotEmpty()) {
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMoreWithNoMoreData()
                 }
             } else {
                 // A refresh replaces the whole list instead of appending to it.
-                mineCouponAdapter.setNewInstance(sjsdMine.data.toMutableList())
+                mineCouponAdapter.setNewInstance(payload.data.toMutableList())
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
             }
         } else {

@@ -79,12 +79,12 @@ class WithdrawActivity : BaseActivity() {
     override fun bindListener() {
         btn_withdraw?.clickWithTrigger {
             try {
-                val count = et_balance?.getTextStr()?.toDouble()
+                val amount = et_balance?.getTextStr()?.toDouble()
                 val balance = Store.getInstance().user?.balance?.toDouble()
                 // A zero amount or one above the stored balance is rejected. A non-numeric or
                 // empty field, or a missing stored user or balance, throws instead and hits the
                 // same toast below.
-                if (count == 0.0 || count!! > balance!!) {
+                if (amount == 0.0 || amount!! > balance!!) {
                     ToastUtil.showWarnToast("请输入正确的提现金额~")
                     return@clickWithTrigger
                 }
