@@ -523,9 +523,6 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
                 "起步价(含${overKilometer}公里)",
                 orderInfo.startingPrice.toString() + "元", "", "", ""
             )
-            var yjgls =
-                if (orderDistance.toDouble() - overKilometer > 0) DateUtil.saveTwoDecimals(orderDistance.toDouble() - overKilometer) else 0.0
-
             var realPrice = orderInfo.payment?.orderAmount ?: 0.0
             //不超公里，超公里计算
             var extraKilometers =

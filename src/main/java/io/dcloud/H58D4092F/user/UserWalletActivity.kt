@@ -150,9 +150,6 @@ class UserWalletActivity : BaseActivity() {
                 val shareCount = result?.data?.shareCount
                 tv_invite_count?.text = "邀请人数：$shareCount"
                 result?.data?.withdrawalAccountPassenger?.run {
-                    val signRedPacketAmount = signRedPacketAmount
-                    val shareCashBack = shareCashBack
-                    val orderCashBack = orderCashBack
                     //签到金
                     tv_sign_coin?.text = "签到金：${signRedPacketAmount}元"
                     // A null or empty balance is shown as 0.00.

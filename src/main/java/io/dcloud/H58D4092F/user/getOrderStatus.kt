@@ -13,7 +13,7 @@ suspend fun MyOrderDetailActivity.getOrderStatus() {
         // Cancels any earlier runtime request still held in orderStatusAnsy before a new one is
         // issued.
         orderStatusAnsy?.let { cancelByActive(it) }
-        val payload = withContext(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             orderStatusAnsy = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
             orderStatusAnsy?.await()
         }
