@@ -188,7 +188,7 @@ class FragmentCouponAvailable : BaseFragment() {
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnLoadMoreListener {
             getCouponDatas(true)
         }
-        mineCouponAdapter!!.setOnItemClickListener { adapter, view, position ->
+        mineCouponAdapter.setOnItemClickListener { adapter, view, position ->
             var itemCoupon  =mineCouponAdapter.data.get(position)
             // Used coupons, and those shown as expired, ignore the tap, and the screen stays open.
             if (itemCoupon.isUse==1 || (!itemCoupon.expireTime.isNullOrEmpty() && sdf.parse(itemCoupon.expireTime).time < System.currentTimeMillis())){
