@@ -1,6 +1,5 @@
 package io.dcloud.H58D4092F.user
 
-import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -357,7 +356,7 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
     fun shareToWx(){
         if (shareImgBean == null) return getShareImgAsync { shareToWx() }
         // The three callbacks map in order to friend chat, Moments, and the fixed image.
-        CommDialogUtils.getInstance().showShareDialog(this as Activity,
+        CommDialogUtils.getInstance().showShareDialog(this,
                 {
                     shareToWechatFriend()
                 },

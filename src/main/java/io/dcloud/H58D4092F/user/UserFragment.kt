@@ -1,7 +1,6 @@
 package io.dcloud.H58D4092F.user
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.ImageView
@@ -163,7 +162,7 @@ class UserFragment : BaseFragment() {
         // Each row acts only after checkToLogin succeeds. loginBlock carries the per-row
         // action.
         userAdapter.setOnItemClickListener { adapter, view, position ->
-            checkToLogin(activity as Activity?
+            checkToLogin(activity
                 , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
                 tokenValidate = { token, accessToken -> mainActivity?.tokenValidate(token, accessToken) }
                 , loginBlock = {
@@ -202,20 +201,20 @@ class UserFragment : BaseFragment() {
         }
 
         requireView().findViewById<ImageView>(R.id.iv_user)?.clickWithTrigger {
-            checkToLogin(activity as Activity?
+            checkToLogin(activity
                 , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
                 tokenValidate = { token, accessToken -> mainActivity?.tokenValidate(token, accessToken) }
             )
         }
 
         requireView().findViewById<TextView>(R.id.tv_user)?.clickWithTrigger {
-            checkToLogin(activity as Activity?
+            checkToLogin(activity
                 , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
                 tokenValidate = { token, accessToken -> mainActivity?.tokenValidate(token, accessToken) }
             )
         }
         requireView().findViewById<ImageView>(R.id.iv_invite)?.clickWithTrigger {
-            checkToLogin(activity as Activity?
+            checkToLogin(activity
                 , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
                 tokenValidate = { token, accessToken -> mainActivity?.tokenValidate(token, accessToken) },
                 loginBlock = {
