@@ -25,6 +25,7 @@ import coil.transform.CircleCropTransformation
 
 import com.alipay.sdk.app.PayTask
 import com.amap.api.maps.AMap
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.BusRouteResult
 import com.amap.api.services.route.DriveRouteResult
@@ -873,7 +874,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
         /**
          * 1000 is the AMap search success code. Any other code is shown raw in a toast.
          */
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.paths != null) {
                 if (result.paths.size > 0) {
                     // Only the first path is drawn.
