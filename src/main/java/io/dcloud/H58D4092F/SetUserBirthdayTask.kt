@@ -42,7 +42,7 @@ class SetUserBirthdayTask(
                 // Reassigned so the store receives the updated user; stays null if no user was
                 // stored.
                 Store.getInstance().user = user
-                activity.userFragment?.setData(date)
+                activity.userFragment?.showBirthday(date)
 
             } else {
                 "设置失败~".toastError()

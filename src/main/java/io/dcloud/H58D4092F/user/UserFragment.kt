@@ -104,7 +104,7 @@ class UserFragment : BaseFragment() {
     }
 
     private fun refreshData() {
-        // Row 3 is found by position here, in setData and in the click handler, so reordering
+        // Row 3 is found by position here, in showBirthday and in the click handler, so reordering
         // R.array.user_item breaks all of them. When logged out, the row falls back to the empty
         // placeholder.
         userAdapter.data.forEachIndexed { index, cusUserBean ->
@@ -280,7 +280,7 @@ class UserFragment : BaseFragment() {
     /**
      * Only the displayed text of row 3 is updated. The store's birthday is left unchanged.
      */
-    fun setData(date: Date) {
+    fun showBirthday(date: Date) {
         userAdapter.data.forEachIndexed { index, cusUserBean ->
             when (index) {
                 3 -> {
