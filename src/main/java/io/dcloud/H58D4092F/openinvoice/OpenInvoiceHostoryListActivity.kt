@@ -279,12 +279,12 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
         val endDate = Calendar.getInstance()
 
         timePickerView = TimePickerBuilder(this, OnTimeSelectListener { date, view ->
-            setData(date)
+            showMonth(date)
         }).setDate(selectedDate).setRangDate(startDate, endDate)
             .setLayoutRes(R.layout.pickerview_custom_time, object : CustomListener {
                 override fun customLayout(v: View) {
                     v.findViewById<View>(R.id.tv_finish).clickWithTrigger {
-                        // returnData fires the OnTimeSelectListener, which calls setData before
+                        // returnData fires the OnTimeSelectListener, which calls showMonth before
                         // the picker closes.
                         timePickerView?.returnData()
                         timePickerView?.dismiss()
@@ -314,7 +314,7 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
     }
 
 
-    private fun setData(date: Date) {
+    private fun showMonth(date: Date) {
         tv_date?.text = sdf.format(date)
         val daysOfMonth = DateUtil.getDaysOfMonth(date)
         startTime = filterFormat.format(date)

@@ -200,14 +200,14 @@ class MyOrderListActivity : BaseActivity() {
         val endDate = Calendar.getInstance()
 
         timePickerView = TimePickerBuilder(this, OnTimeSelectListener { date, v ->//选中事件回调
-            setData(date)
+            showMonth(date)
 
         })
             .setDate(selectedDate)
             .setRangDate(startDate, endDate)
             .setLayoutRes(R.layout.pickerview_custom_time) {
                 it.findViewById<TextView>(R.id.tv_finish).clickWithTrigger {
-                    // returnData fires the OnTimeSelectListener, which calls setData, before the
+                    // returnData fires the OnTimeSelectListener, which calls showMonth, before the
                     // picker closes.
                     timePickerView?.returnData()
                     timePickerView?.dismiss()
@@ -226,7 +226,7 @@ class MyOrderListActivity : BaseActivity() {
         timePickerView?.show()
     }
 
-    private fun setData(date: Date) {
+    private fun showMonth(date: Date) {
         tv_date?.text = sdf.format(date)
         val daysOfMonth = DateUtil.getDaysOfMonth(date)
         startTime = filterFormat.format(date)

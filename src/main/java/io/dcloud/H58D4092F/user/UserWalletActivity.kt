@@ -201,13 +201,13 @@ class UserWalletActivity : BaseActivity() {
         val endDate = Calendar.getInstance()
         timePickerView = TimePickerBuilder(
             this,
-            OnTimeSelectListener { date, v -> setData(date) })
+            OnTimeSelectListener { date, v -> showMonth(date) })
             .setDate(selectedDate)
             .setRangDate(startDate, endDate) // 起始终止年月日设定
             .setLayoutRes(R.layout.pickerview_custom_time) { v ->
                 v.tv_finish.clickWithTrigger {
                     // returnData fires the OnTimeSelectListener, which applies the date through
-                    // setData.
+                    // showMonth.
                     timePickerView?.returnData()
                     timePickerView?.dismiss()
                 }
@@ -224,7 +224,7 @@ class UserWalletActivity : BaseActivity() {
         timePickerView?.show()
     }
 
-    private fun setData(date: Date) {
+    private fun showMonth(date: Date) {
         tv_date?.text = sdf.format(date)
         val daysOfMonth = DateUtil.getDaysOfMonth(date)
         startTime = filterFormat.format(date)
