@@ -142,7 +142,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     private var payType = 1
     //微信支付需要的订单信息
-    var orderInfo: WxPayInfo? = null
+    var wxPayInfo: WxPayInfo? = null
     //实际支付金额
     var totalAmount: String? = null
     //订单公里数

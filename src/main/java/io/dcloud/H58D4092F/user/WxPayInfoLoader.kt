@@ -31,8 +31,8 @@ class WxPayInfoLoader(
             // Success is accepted on either the message text or status 200; with a null response
             // both tests fail.
             if (data?.get("msg")?.asString.equals("请求成功") || (data != null && data["status"]?.asInt == 200)) {
-                activity.orderInfo = activity.gson.fromJson(data?.get("data")?.asJsonObject, WxPayInfo::class.java)
-                activity.payWx(activity.orderInfo)
+                activity.wxPayInfo = activity.gson.fromJson(data?.get("data")?.asJsonObject, WxPayInfo::class.java)
+                activity.payWx(activity.wxPayInfo)
             } else if (data != null && data["status"]?.asInt == 510) {
                 activity.paySuccess()
             } else {
