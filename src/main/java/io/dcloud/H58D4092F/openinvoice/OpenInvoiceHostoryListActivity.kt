@@ -140,10 +140,10 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
                 e.printStackTrace()
                 hideProgress()
                 toastError(
-                    e.getErrorMessage { username, password ->
+                    e.getErrorMessage { token, accessToken ->
                         mQuickLoginPresenter.quickLogin(
-                            token = username,
-                            accessToken = password
+                            token = token,
+                            accessToken = accessToken
                         )
                     }.toString()
                 )
@@ -226,7 +226,7 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
             val carModel = orderInfoBean.carModel
             val driverName = orderInfoBean.driverName
             // The driver's first character plus "师傅"; empty when there is no name.
-            val face = if (!driverName.isNullOrEmpty()) {
+            val driverTitle = if (!driverName.isNullOrEmpty()) {
                 "${driverName.substring(0, 1)}师傅"
             } else {
                 ""
@@ -247,7 +247,7 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
                 licensePlateNumber,
                 carColour,
                 carModel,
-                face,
+                driverTitle,
                 serviceIntegral,
                 driverPhone,
                 driverId,
@@ -279,12 +279,12 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
         val endDate = Calendar.getInstance()
 
         timePickerView = TimePickerBuilder(this, OnTimeSelectListener { date, view ->
-            setData(date)
+            showMonth(date)
         }).setDate(selectedDate).setRangDate(startDate, endDate)
             .setLayoutRes(R.layout.pickerview_custom_time, object : CustomListener {
                 override fun customLayout(v: View) {
                     v.findViewById<View>(R.id.tv_finish).clickWithTrigger {
-                        // returnData fires the OnTimeSelectListener, which calls setData before
+                        // returnData fires the OnTimeSelectListener, which calls showMonth before
                         // the picker closes.
                         timePickerView?.returnData()
                         timePickerView?.dismiss()
@@ -314,7 +314,7 @@ class OpenInvoiceHostoryListActivity : BaseActivity() {
     }
 
 
-    private fun setData(date: Date) {
+    private fun showMonth(date: Date) {
         tv_date?.text = sdf.format(date)
         val daysOfMonth = DateUtil.getDaysOfMonth(date)
         startTime = filterFormat.format(date)

@@ -25,6 +25,7 @@ import coil.transform.CircleCropTransformation
 
 import com.alipay.sdk.app.PayTask
 import com.amap.api.maps.AMap
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.BusRouteResult
 import com.amap.api.services.route.DriveRouteResult
@@ -141,7 +142,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     private var payType = 1
     //微信支付需要的订单信息
-    var orderInfo: WxPayInfo? = null
+    var wxPayInfo: WxPayInfo? = null
     //实际支付金额
     var totalAmount: String? = null
     //订单公里数
@@ -182,7 +183,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
 
     private var dialog: Dialog? = null
 
-    private var isSelectYHQ = false
+    private var isCouponSelected = false
 
     var gson = Gson()
 
@@ -482,7 +483,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
             // onResume reloads order info each time, including on return from the coupon list.
             // Once a coupon is chosen, tv_real_price holds the discounted amount from
             // onActivityResult, so it is not overwritten with totalAmount.
-            if (!isSelectYHQ) {
+            if (!isCouponSelected) {
                 tv_real_price?.text = this@MyOrderDetailActivity.totalAmount
             }
             // Opened from outside the list with hasPay false, each order info load runs the paid
@@ -523,12 +524,9 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
                 "起步价(含${overKilometer}公里)",
                 orderInfo.startingPrice.toString() + "元", "", "", ""
             )
-            var yjgls =
-                if (orderDistance.toDouble() - overKilometer > 0) DateUtil.saveTwoDecimals(orderDistance.toDouble() - overKilometer) else 0.0
-
             var realPrice = orderInfo.payment?.orderAmount ?: 0.0
             //不超公里，超公里计算
-            var kjPrice =
+            var extraKilometers =
                 if (orderDistance.toDouble() - overKilometer < 0) "0.0" else Util.getXiaoshu(
                     orderDistance.toDouble() - overKilometer
                 )
@@ -539,7 +537,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
                 if (realPrice - orderInfo.startingPrice > 0) realPrice - orderInfo.startingPrice else 0.0
 
             val mileageDetailBean = PayDetailBean(
-                "里程费($kjPrice" + "公里)",
+                "里程费($extraKilometers" + "公里)",
                 DateUtil.saveTwoDecimals(realPrice).toString() + "元", "", "", ""
             )
             list.add(payDetailBean)
@@ -655,10 +653,10 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
     /**
      * 驾车路线规划
      */
-    private fun initRouteSearch(dirverLatLonPoint: LatLonPoint, endLatLonPoint: LatLonPoint) {
+    private fun initRouteSearch(startLatLonPoint: LatLonPoint, endLatLonPoint: LatLonPoint) {
         val mRouteSearch = RouteSearch(this)
         mRouteSearch.setRouteSearchListener(this)
-        val fromAndTo = RouteSearch.FromAndTo(dirverLatLonPoint, endLatLonPoint)
+        val fromAndTo = RouteSearch.FromAndTo(startLatLonPoint, endLatLonPoint)
         val query = RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "")
 
         mRouteSearch.calculateDriveRouteAsyn(query)
@@ -876,7 +874,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
         /**
          * 1000 is the AMap search success code. Any other code is shown raw in a toast.
          */
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.paths != null) {
                 if (result.paths.size > 0) {
                     // Only the first path is drawn.
@@ -1105,7 +1103,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     private fun getWxPayInfo() {
         GlobalScope.launch(Dispatchers.Main) {
-            WxPayInfoCoroutine(this@MyOrderDetailActivity).load()
+            WxPayInfoLoader(this@MyOrderDetailActivity).load()
         }
     }
 
@@ -1114,7 +1112,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     private fun getZfbPayInfo() {
         GlobalScope.launch(Dispatchers.Main) {
-            ZfbPayInfoCoroutine(this@MyOrderDetailActivity).load()
+            ZfbPayInfoLoader(this@MyOrderDetailActivity).load()
         }
     }
 
@@ -1139,7 +1137,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
             } catch (t: Throwable) {
                 t.printStackTrace()
                 hideProgress()
-                toastError(getErrorMessage(t) { first, second -> mQuickLoginPresenter.quickLogin(first, second) }.toString())
+                toastError(getErrorMessage(t) { token, accessToken -> mQuickLoginPresenter.quickLogin(token, accessToken) }.toString())
             }
         }
     }
@@ -1162,7 +1160,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
         // 选中优惠券抵扣
         if (resultCode == Activity.RESULT_OK && requestCode == SELECT_COUPON_CODE) {
 
-            isSelectYHQ = true
+            isCouponSelected = true
             val reductionAmount = data?.getStringExtra("reductionAmount")
             tv_coupon?.text = "-$reductionAmount" + "元"
             iv_coupon_invoke?.setVisible(false)
@@ -1173,9 +1171,9 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
                 if (!price.isNullOrEmpty())
                     if (!reductionAmount.isNullOrEmpty()) {
                         ll_real_payment?.setVisible(true)
-                        var bean = tv_price?.getTextStr()?.toDouble()!! - reductionAmount?.toDouble()!!
-                        bean = if (bean < 0) 0.0 else bean
-                        tv_real_price?.text = DateUtil.saveTwoDecimals(bean)
+                        var realPrice = tv_price?.getTextStr()?.toDouble()!! - reductionAmount?.toDouble()!!
+                        realPrice = if (realPrice < 0) 0.0 else realPrice
+                        tv_real_price?.text = DateUtil.saveTwoDecimals(realPrice)
                     }
             } catch (e: CancellationException) {
                 e.printStackTrace()

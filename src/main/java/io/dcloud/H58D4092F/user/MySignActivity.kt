@@ -1,6 +1,5 @@
 package io.dcloud.H58D4092F.user
 
-import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -114,8 +113,8 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                e.getErrorMessage { content, action ->
-                    mQuickLoginPresenter.quickLogin(content, action)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }
@@ -147,8 +146,8 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                e.getErrorMessage { content, action ->
-                    mQuickLoginPresenter.quickLogin(content, action)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }
@@ -285,8 +284,8 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 e.printStackTrace()
                 iv_switch?.setImageResource(R.drawable.img_switch_open)
                 switch = true
-                e.getErrorMessage { content, action ->
-                    mQuickLoginPresenter.quickLogin(content, action)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }
@@ -309,8 +308,8 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 e.printStackTrace()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                e.getErrorMessage { content, action ->
-                    mQuickLoginPresenter.quickLogin(content, action)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }
@@ -347,8 +346,8 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
                 e.printStackTrace()
                 iv_switch?.setImageResource(R.drawable.img_switch_close)
                 switch = false
-                e.getErrorMessage { content, action ->
-                    mQuickLoginPresenter.quickLogin(content, action)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
             }
         }
@@ -357,7 +356,7 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
     fun shareToWx(){
         if (shareImgBean == null) return getShareImgAsync { shareToWx() }
         // The three callbacks map in order to friend chat, Moments, and the fixed image.
-        CommDialogUtils.getInstance().showShareDialog(this as Activity,
+        CommDialogUtils.getInstance().showShareDialog(this,
                 {
                     shareToWechatFriend()
                 },
@@ -414,15 +413,15 @@ class MySignActivity : BaseActivity(), PlatformActionListener{
      * All three share paths register this activity, so these callbacks cover friend, Moments and
      * image shares alike.
      */
-    override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>?) {
+    override fun onComplete(platform: Platform?, action: Int, result: HashMap<String, Any>?) {
         "分享成功~".toastSuccess()
     }
 
-    override fun onCancel(p0: Platform?, p1: Int) {
+    override fun onCancel(platform: Platform?, action: Int) {
         "取消分享~".toastWarn()
     }
 
-    override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
+    override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
         "分享失败~".toastError()
     }
 }

@@ -1,7 +1,6 @@
 package io.dcloud.H58D4092F.user
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.ImageView
@@ -105,7 +104,7 @@ class UserFragment : BaseFragment() {
     }
 
     private fun refreshData() {
-        // Row 3 is found by position here, in setData and in the click handler, so reordering
+        // Row 3 is found by position here, in showBirthday and in the click handler, so reordering
         // R.array.user_item breaks all of them. When logged out, the row falls back to the empty
         // placeholder.
         userAdapter.data.forEachIndexed { index, cusUserBean ->
@@ -163,9 +162,9 @@ class UserFragment : BaseFragment() {
         // Each row acts only after checkToLogin succeeds. loginBlock carries the per-row
         // action.
         userAdapter.setOnItemClickListener { adapter, view, position ->
-            checkToLogin(activity as Activity?
+            checkToLogin(activity
                 , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
-                tokenValidate = { token, behavior -> mainActivity?.tokenValidate(token, behavior) }
+                tokenValidate = { token, accessToken -> mainActivity?.tokenValidate(token, accessToken) }
                 , loginBlock = {
                     when (position) {
                         0 -> {
@@ -202,22 +201,22 @@ class UserFragment : BaseFragment() {
         }
 
         requireView().findViewById<ImageView>(R.id.iv_user)?.clickWithTrigger {
-            checkToLogin(activity as Activity?
+            checkToLogin(activity
                 , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
-                tokenValidate = { token, behavior -> mainActivity?.tokenValidate(token, behavior) }
+                tokenValidate = { token, accessToken -> mainActivity?.tokenValidate(token, accessToken) }
             )
         }
 
         requireView().findViewById<TextView>(R.id.tv_user)?.clickWithTrigger {
-            checkToLogin(activity as Activity?
+            checkToLogin(activity
                 , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
-                tokenValidate = { token, behavior -> mainActivity?.tokenValidate(token, behavior) }
+                tokenValidate = { token, accessToken -> mainActivity?.tokenValidate(token, accessToken) }
             )
         }
         requireView().findViewById<ImageView>(R.id.iv_invite)?.clickWithTrigger {
-            checkToLogin(activity as Activity?
+            checkToLogin(activity
                 , prefetchMobileSuccess = mainActivity?.prefetchMobileSuccess,
-                tokenValidate = { token, behavior -> mainActivity?.tokenValidate(token, behavior) },
+                tokenValidate = { token, accessToken -> mainActivity?.tokenValidate(token, accessToken) },
                 loginBlock = {
                     getShareImgAsync()
                 }
@@ -281,7 +280,7 @@ class UserFragment : BaseFragment() {
     /**
      * Only the displayed text of row 3 is updated. The store's birthday is left unchanged.
      */
-    fun setData(date: Date) {
+    fun showBirthday(date: Date) {
         userAdapter.data.forEachIndexed { index, cusUserBean ->
             when (index) {
                 3 -> {

@@ -125,8 +125,8 @@ class UserWalletActivity : BaseActivity() {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 hideProgress()
-                e.getErrorMessage { actionType, content ->
-                    mQuickLoginPresenter.quickLogin(actionType, content)
+                e.getErrorMessage { token, accessToken ->
+                    mQuickLoginPresenter.quickLogin(token, accessToken)
                 }.toString().toastError()
                 if (isLoadMore) {
                     page--
@@ -150,9 +150,6 @@ class UserWalletActivity : BaseActivity() {
                 val shareCount = result?.data?.shareCount
                 tv_invite_count?.text = "邀请人数：$shareCount"
                 result?.data?.withdrawalAccountPassenger?.run {
-                    val signRedPacketAmount = signRedPacketAmount
-                    val shareCashBack = shareCashBack
-                    val orderCashBack = orderCashBack
                     //签到金
                     tv_sign_coin?.text = "签到金：${signRedPacketAmount}元"
                     // A null or empty balance is shown as 0.00.
@@ -204,13 +201,13 @@ class UserWalletActivity : BaseActivity() {
         val endDate = Calendar.getInstance()
         timePickerView = TimePickerBuilder(
             this,
-            OnTimeSelectListener { date, v -> setData(date) })
+            OnTimeSelectListener { date, v -> showMonth(date) })
             .setDate(selectedDate)
             .setRangDate(startDate, endDate) // 起始终止年月日设定
             .setLayoutRes(R.layout.pickerview_custom_time) { v ->
                 v.tv_finish.clickWithTrigger {
                     // returnData fires the OnTimeSelectListener, which applies the date through
-                    // setData.
+                    // showMonth.
                     timePickerView?.returnData()
                     timePickerView?.dismiss()
                 }
@@ -227,7 +224,7 @@ class UserWalletActivity : BaseActivity() {
         timePickerView?.show()
     }
 
-    private fun setData(date: Date) {
+    private fun showMonth(date: Date) {
         tv_date?.text = sdf.format(date)
         val daysOfMonth = DateUtil.getDaysOfMonth(date)
         startTime = filterFormat.format(date)
