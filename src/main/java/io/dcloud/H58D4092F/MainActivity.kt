@@ -405,7 +405,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     internal fun checkLocationEnable(activity: FragmentActivity?, block: () -> Unit) {
         if (!GpsUtil.isOPen(activity)) {
             CommDialogUtils.getInstance().showCommonDialog(
-                this, getString(R.string.open_gps), null, false, MainActivityCheckLocationEnable1, MainActivityCheckLocationEnable2
+                this, getString(R.string.open_gps), null, false, GpsDialogConfirmNoOp, GpsDialogCancelNoOp
             )
         } else {
             block()
@@ -926,7 +926,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
 
     override fun bindListener() {
-        iv_one_key?.clickWithTrigger(block = LoginClickListener(this))
+        iv_one_key?.clickWithTrigger(block = OneKeyOrderClickListener(this))
         comm_title?.userClickListener = (object : CommTitleView.UserClickListener {
             override fun userClick() {
                 userClickDrawer()
@@ -946,7 +946,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
             setOrderType(0)
         }
 
-        ll_special_car?.setOnClickListener(MainActivityBindListener(this))
+        ll_special_car?.setOnClickListener(DrivingAppJumpListener(this))
 
         tv_now?.setOnClickListener {
             //立即用车
@@ -982,10 +982,10 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         }
 
         //选择上车点
-        tv_start?.clickWithTrigger(block = LocationClickListener(this))
+        tv_start?.clickWithTrigger(block = PickStartClickListener(this))
 
         //选择目的地
-        tv_end?.clickWithTrigger(block = LocationClickListener2(this))
+        tv_end?.clickWithTrigger(block = PickDestinationClickListener(this))
 
         // tv_ask_help serves two roles: a phone entry for type 1 (result 103) and a time picker
         // for type 2.
@@ -1010,7 +1010,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
             }
         }
 
-        iv_sign?.clickWithTrigger(block = LoginClickListener2(this))
+        iv_sign?.clickWithTrigger(block = SignRedPacketClickListener(this))
 
         ll_annunciate?.clickWithTrigger {
             // A click while speaking is ignored. QUEUE_FLUSH drops anything queued. API 21 adds

@@ -6,10 +6,9 @@ import io.dcloud.H58D4092F.util.CommDialogUtils
 import io.dcloud.H58D4092F.util.checkToLogin
 import org.jetbrains.anko.internals.AnkoInternals
 
-class LoginClickListener2(private val activity: MainActivity) : (ImageView) -> Unit {
+class SignRedPacketClickListener(private val activity: MainActivity) : (ImageView) -> Unit {
     override fun invoke(view: ImageView) {
-        // Same login check as LoginClickListener, but the follow-up opens the red packet dialog
-        // instead of publishing an order.
+        // After the login check the red packet dialog opens.
         checkToLogin(
             activity,
             activity.prefetchMobileSuccess,

@@ -10,11 +10,11 @@ import io.dcloud.H58D4092F.util.CommDialogUtils
 import io.dcloud.H58D4092F.util.SettingPageUtil
 
 /**
- * 点击修改起点
+ * 点击选择终点
  * 需要判断 是否 开启手机定位信息
  * 在没有GPS信息时，需要到设置页面打开GPS信息
  **/
-class LocationClickListener(private val activity: MainActivity) : (TextView) -> Unit {
+class PickDestinationClickListener(private val activity: MainActivity) : (TextView) -> Unit {
     override fun invoke(view: TextView) {
 
         // The location check runs on every permission result, granted or not; a denial shows the
@@ -29,9 +29,7 @@ class LocationClickListener(private val activity: MainActivity) : (TextView) -> 
             .request(RequestCallback { allGranted, grantedList, deniedList ->
                 activity.checkLocationEnable(activity) {
                     if (allGranted) {
-                        // The 1002 here is the only difference from LocationClickListener2, which
-                        // passes 1003.
-                        activity.selectDestination(1002)
+                        activity.selectDestination(1003)
                     } else {
                         CommDialogUtils.getInstance().showCommonDialog(
                             activity,

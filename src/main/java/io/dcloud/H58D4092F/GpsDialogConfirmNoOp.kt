@@ -1,6 +1,6 @@
 package io.dcloud.H58D4092F
 
-object MainActivityCheckLocationEnable2 : () -> Unit {
+object GpsDialogConfirmNoOp : () -> Unit {
     override fun invoke() {
     }
 }

@@ -9,7 +9,7 @@ import cn.jalrimex.comm.util.ToastUtil
 import io.dcloud.H58D4092F.util.CommDialogUtils
 import io.dcloud.H58D4092F.util.PackageUtil
 
-class MainActivityBindListener(private val activity: MainActivity) : View.OnClickListener {
+class DrivingAppJumpListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         CommDialogUtils.getInstance().showCommonDialog(activity, "确定跳转到谁叫代驾APP吗?", null,
                 false, {

@@ -1,6 +1,6 @@
 package io.dcloud.H58D4092F
 
-object MainActivityCheckLocationEnable1 : () -> Unit {
+object GpsDialogCancelNoOp : () -> Unit {
     override fun invoke() {
     }
 }
