@@ -386,13 +386,13 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
                 .onExplainRequestReason(ExplainReasonDialog)
                 .onForwardToSettings(ForwardSettingsNoOp)
                 .request { allGranted, grantedList, deniedList ->
-                    checkLocationEnable(activity, AllGrantedRequest(allGranted))
+                    checkLocationEnable(activity, AllGrantedAction(allGranted))
                 }
         } else {
             PermissionX.init(activity)
                 .permissions(Constant.needPermissions.toList())
                 .onExplainRequestReason(ExplainReasonNoOp)
-                .onForwardToSettings(ForwardSettingsSkip)
+                .onForwardToSettings(ForwardSettingsNoOp)
                 .request { allGranted, grantedList, deniedList ->
                     checkLocationEnable(activity, AllGrantedAction(allGranted))
                 }
