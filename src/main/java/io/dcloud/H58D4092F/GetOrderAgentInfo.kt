@@ -19,7 +19,7 @@ suspend fun MainActivity.getOrderAgentInfo() {
             orderAgentInfoAsync?.await()
         }
         if (bean.isOk) {
-            setOrderInfoResult(bean?.data)
+            setOrderAgentInfoResult(bean?.data)
         }
     } catch (t: CancellationException) {
         // Cancellation from a superseded request is only logged, never toasted.

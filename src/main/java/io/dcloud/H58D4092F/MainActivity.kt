@@ -149,17 +149,13 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
     private var aMap: AMap? = null
     private var geocodeSearch: GeocodeSearch? = null
-    private var geocodeSearch2: GeocodeSearch? = null
+    private var districtGeocodeSearch: GeocodeSearch? = null
     private var screenMarker: Marker? = null
 
-    /**
-     * Each format has its own job. sdf reads birthday text, sdf1 is sent with a birthday, sdf2
-     * labels the reservation, and sdf3 holds subscribeTime.
-     */
-    private val sdf = SimpleDateFormat("yyyy年MM月dd日")
-    private val sdf1 = SimpleDateFormat("yyyy-MM-dd")
-    private val sdf2 = SimpleDateFormat("MM月dd日 HH:mm")
-    private val sdf3 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+    private val birthdayTextFormat = SimpleDateFormat("yyyy年MM月dd日")
+    private val birthdayFormat = SimpleDateFormat("yyyy-MM-dd")
+    private val subscribeTextFormat = SimpleDateFormat("MM月dd日 HH:mm")
+    private val subscribeTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     internal var timePickerView: TimePickerView? = null
     internal var subTimePickerView: TimePickerView? = null
 
@@ -183,10 +179,10 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         toastWarn("取消分享~")
     }
 
-    override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
+    override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
         toastError("分享失败~")
-        System.out.println("Throwable-------------------->" + p1)
-        System.out.println("Throwable-------------------->" + p2)
+        System.out.println("Throwable-------------------->" + action)
+        System.out.println("Throwable-------------------->" + throwable)
     }
 
     override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>?) {
@@ -223,10 +219,10 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         // Must follow map_view.onCreate, since setUpMap reads map_view.map.
         setUpMap()
         // Two searches are kept. geocodeSearch reports to this activity and drives tv_start.
-        // geocodeSearch2 gets its own listener in getGeocodeSearchLocation2 and only updates title
-        // and area.
+        // districtGeocodeSearch gets its own listener in getGeocodeSearchDistrict and only updates
+        // title and area.
         geocodeSearch = GeocodeSearch(this)
-        geocodeSearch2 = GeocodeSearch(this)
+        districtGeocodeSearch = GeocodeSearch(this)
         geocodeSearch?.setOnGeocodeSearchListener(this)
         initContent()
         initUserFragment()
@@ -285,12 +281,12 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         }
         initTextToSpeech()
         getShareImgAsync()
-        // Registered once per activity; onDestroy unregisters it when cast is set.
-        if (cast == null) {
-            cast = NormalBroadCast()
+        // Registered once per activity; onDestroy unregisters it when jpushReceiver is set.
+        if (jpushReceiver == null) {
+            jpushReceiver = JPushRegisteredReceiver()
             var regFilter = IntentFilter()
             regFilter.addAction("io.dcloud.H58D4092F.jpushRegistred")
-            registerReceiver(cast, regFilter)
+            registerReceiver(jpushReceiver, regFilter)
         }
     }
 
@@ -527,7 +523,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         aMap?.myLocationStyle = myLocationStyle
     }
 
-    private var cast: NormalBroadCast? = null
+    private var jpushReceiver: JPushRegisteredReceiver? = null
 
     /**
      * The alias is the user id, set 10 s later (1000 * 10 = 10,000 ms) on the main looper. The
@@ -594,10 +590,10 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
                 prefetchMobileSuccess = true
             }
 
-            override fun onGetMobileNumberError(p0: String?, p1: String?) {
+            override fun onGetMobileNumberError(YDToken: String?, msg: String?) {
                 Log.e(
                     "TAG",
-                    "  onGetMobileNumberError --  msg ==" + p1 + "  thread == " + Thread.currentThread().name
+                    "  onGetMobileNumberError --  msg ==" + msg + "  thread == " + Thread.currentThread().name
                 )
                 prefetchMobileSuccess = false
             }
@@ -1044,19 +1040,19 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     fun orderPublish() {
         showLoading()
         val order = HashMap<String, Any?>()
-        val startPosotion = tv_start?.getTextStr()
-        if (startPosotion.isNullOrEmpty()) {
+        val startText = tv_start?.getTextStr()
+        if (startText.isNullOrEmpty()) {
             hideProgress()
             ToastUtil.showWarnToast(getString(R.string.selecte_start_place))
             return
         }
-        order["startPlace"] = startPosotion
+        order["startPlace"] = startText
         order["phone"] = Store.getInstance().user?.account
         order["startLongitude"] = mStartPoint?.longitude//经度
         order["startLatitude"] = mStartPoint?.latitude//纬度
         order["endLongitude"] = mStartPoint?.longitude//经度
         order["endLatitude"] = mStartPoint?.latitude//纬度
-        order["endPlace"] = startPosotion
+        order["endPlace"] = startText
         order["callType"] = orderType
         order["payType"] = 1
         order["orderDistance"] = 100
@@ -1136,18 +1132,18 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     /**
      * A null list leaves the view as it is; an empty list hides it.
      */
-    internal fun setOrderInfoResult(list: List<OrderAgentInfo>?) {
+    internal fun setOrderAgentInfoResult(list: List<OrderAgentInfo>?) {
         if (list != null) {
             if (list.isNotEmpty()) {
-                setOrderInfoView(true)
+                setOrderAgentView(true)
                 Store.getInstance().saveOrderAgentInfo(list)
             } else {
-                setOrderInfoView(false)
+                setOrderAgentView(false)
             }
         }
     }
 
-    private fun setOrderInfoView(isVisible: Boolean) {
+    private fun setOrderAgentView(isVisible: Boolean) {
         stv_order?.setVisible(isVisible)
         iv_order?.setVisible(isVisible)
         iv_order?.run {
@@ -1183,7 +1179,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     }
 
     var redPointAsync: Deferred<SjsdPayload<CouponImgBean>>? = null
-    var cpuponImgAsync: Deferred<SjsdPayload<CouponImgBean>>? = null
+    var couponImgAsync: Deferred<SjsdPayload<CouponImgBean>>? = null
 
     private var subscribeTime: String? = null
     private var isScroll = false
@@ -1191,12 +1187,12 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         var startDate = Calendar.getInstance()
         // The picker range is now + 20 min to now + 24 h. 1000 * 60 * 20 = 1,200,000 ms and 1000 *
         // 60 * 60 * 24 = 86,400,000 ms, both well within Int range.
-        var calendar = Date(System.currentTimeMillis() + 1000 * 60 * 20)
-        startDate.time = calendar
+        var earliestDate = Date(System.currentTimeMillis() + 1000 * 60 * 20)
+        startDate.time = earliestDate
         val endDate = Calendar.getInstance()
         var timeInMillis = System.currentTimeMillis()
-        var ponitDate = Date(timeInMillis + 1000 * 60 * 60 * 24)
-        endDate.time = ponitDate
+        var latestDate = Date(timeInMillis + 1000 * 60 * 60 * 24)
+        endDate.time = latestDate
         subTimePickerView = TimePickerBuilder(
             this,
             OnTimeSelectListener { date, v -> setSubscribeTime(date) }
@@ -1227,17 +1223,17 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
             toastWarn("请选择正确的用车时间，不得少于20分钟！")
             return
         } else {
-            subscribeTime = sdf3.format(date)
+            subscribeTime = subscribeTimeFormat.format(date)
         }
-        tv_ask_help?.text = sdf2.format(date)
+        tv_ask_help?.text = subscribeTextFormat.format(date)
         subTimePickerView?.dismiss()
-        var startPosotion = tv_start?.getTextStr()
+        var startText = tv_start?.getTextStr()
         // ConfirmTripsActivity opens only when both place texts and both points exist. Otherwise
         // the chosen time is kept in subscribeTime and used once the destination is picked
         // (handleIntentData, type 2).
-        if (startPosotion.isNullOrEmpty()) return
-        var endPosotion = tv_end?.getTextStr()
-        if (endPosotion.isNullOrEmpty()) return
+        if (startText.isNullOrEmpty()) return
+        var endText = tv_end?.getTextStr()
+        if (endText.isNullOrEmpty()) return
         if (mStartPoint == null || mEndPoint == null) return
         startActivity<ConfirmTripsActivity>(
             "start_point" to mStartPoint,
@@ -1280,8 +1276,8 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     fun selectDestination(requestCode: Int) {
         // The picker opens only through checkToLogin. Request code 1002 returns the start point
         // and 1003 the destination.
-        checkToLogin(this, prefetchMobileSuccess, { t, a ->
-            tokenValidate(t, a)
+        checkToLogin(this, prefetchMobileSuccess, { ydToken, accessToken ->
+            tokenValidate(ydToken, accessToken)
         }) {
             startActivityForResult<SelectDestinationActivity>(requestCode, "current_location" to areaName)
         }
@@ -1401,8 +1397,8 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     private var infoContent = "在这里上车"
     private fun renderInfo(infoWindow: View?) {
         if (infoWindow != null) {
-            val info_content: TextView = infoWindow.findViewById(R.id.info_content)
-            info_content?.text = infoContent
+            val infoContentView: TextView = infoWindow.findViewById(R.id.info_content)
+            infoContentView?.text = infoContent
         }
     }
 
@@ -1451,14 +1447,14 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         // Read after 1500 ms, once the window has focus. From API 29 only the focused app may read
         // the clipboard. The text after the first "=" is kept, so "passengerId=42" stores "42".
         Handler().postDelayed({
-            var str = ScreenUtils.getClipboardContent(this)
-            if (str != null) {
-                if (str.startsWith("passengerId=")) {
-                    System.out.println("passengerId--------------------->" + str.substring(str.indexOf("=", 0) + 1))
-                    Store.getInstance().saveInvitePassengerId(str.substring(str.indexOf("=", 0) + 1))
-                } else if (str.startsWith("marketId=")) {
-                    System.out.println("marketId--------------------->" + str.substring(str.indexOf("=", 0) + 1))
-                    Store.getInstance().saveInviteMarketId(str.substring(str.indexOf("=", 0) + 1))
+            var clipText = ScreenUtils.getClipboardContent(this)
+            if (clipText != null) {
+                if (clipText.startsWith("passengerId=")) {
+                    System.out.println("passengerId--------------------->" + clipText.substring(clipText.indexOf("=", 0) + 1))
+                    Store.getInstance().saveInvitePassengerId(clipText.substring(clipText.indexOf("=", 0) + 1))
+                } else if (clipText.startsWith("marketId=")) {
+                    System.out.println("marketId--------------------->" + clipText.substring(clipText.indexOf("=", 0) + 1))
+                    Store.getInstance().saveInviteMarketId(clipText.substring(clipText.indexOf("=", 0) + 1))
                 }
             }
 
@@ -1501,7 +1497,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         orderInfoAnsy?.let { cancelByActive(it) }
         userBirthdayAsync?.let { cancelByActive(it) }
         waitDurationAsync?.let { cancelByActive(it) }
-        cpuponImgAsync?.let { cancelByActive(it) }
+        couponImgAsync?.let { cancelByActive(it) }
         redPointAsync?.let { cancelByActive(it) }
         safeNoticeAsync?.let { cancelByActive(it) }
         annunicateAsync?.let { cancelByActive(it) }
@@ -1522,7 +1518,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     var userBirthdayAsync: Deferred<PayloadResult>? = null
 
     /**
-     * Any text other than the placeholder must match sdf ("yyyy年MM月dd日"); otherwise parse throws.
+     * Any text other than the placeholder must match birthdayTextFormat; otherwise parse throws.
      * startDate[1940, 0] = 1 calls Calendar.set(1940, 0, 1), which is 1 January 1940. The range
      * ends now.
      */
@@ -1531,7 +1527,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         if (content == getString(R.string.empty_write) || content.isEmpty()) {
             selectedDate.time = Date()
         } else {
-            selectedDate.time = sdf.parse(content)
+            selectedDate.time = birthdayTextFormat.parse(content)
         }
         val startDate = Calendar.getInstance()
         startDate[1940, 0] = 1
@@ -1539,7 +1535,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         timePickerView = TimePickerBuilder(
             this,
             OnTimeSelectListener { date, v ->
-                setUserBirthday(sdf1.format(date), date)
+                setUserBirthday(birthdayFormat.format(date), date)
             }
         )
             .setDate(selectedDate)
@@ -1598,8 +1594,8 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
             downLoadDialog?.dismiss()
             downLoadDialog = null
         }
-        cast?.run {
-            unregisterReceiver(cast)
+        jpushReceiver?.run {
+            unregisterReceiver(jpushReceiver)
         }
         orderDialog?.run {
             orderDialog?.dismiss()
@@ -1634,7 +1630,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
      * A nested class holds no reference to the activity, so it uses the context it is given.
      * String?.equals returns false for a null action.
      */
-    class NormalBroadCast : BroadcastReceiver() {
+    class JPushRegisteredReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action: String? = intent.action
             if (action.equals("io.dcloud.H58D4092F.jpushRegistred")) {
@@ -1675,12 +1671,12 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
     /**
      * The first scroll slides the icon 50 dp right (150 px at density 3). isAniHide stays false
-     * until startRedPacketShowAnimal finishes, so further scroll events start no new animation.
+     * until startRedPacketShowAnimation finishes, so further scroll events start no new animation.
      */
     override fun onScroll(p0: Float, p1: Float) {
         isScroll = true
         if (isAniHide) {
-            startRedPacketHideAnimal()
+            startRedPacketHideAnimation()
         }
     }
 
@@ -1857,13 +1853,13 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
         if (rCode == 1000) {
             if (result != null && result.geocodeAddressList != null && result.geocodeAddressList.isNotEmpty()) {
-                val geoitemaddress: GeocodeAddress? = result.geocodeAddressList[0]
-                if (geoitemaddress != null) {
+                val geocodeAddress: GeocodeAddress? = result.geocodeAddressList[0]
+                if (geocodeAddress != null) {
                     aMap?.moveCamera(
                         CameraUpdateFactory.changeLatLng(
                             LatLng(
-                                geoitemaddress.latLonPoint.latitude,
-                                geoitemaddress.latLonPoint.longitude
+                                geocodeAddress.latLonPoint.latitude,
+                                geocodeAddress.latLonPoint.longitude
                             )
                         )
                     )
@@ -1955,7 +1951,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
                             // Without an area name, the second search fills in title, areaName and
                             // info window text. It does not touch tv_start, so the picked title
                             // survives.
-                            getGeocodeSearchLocation2(LatLng(it.latLonPoint.latitude, it.latLonPoint.longitude))
+                            getGeocodeSearchDistrict(LatLng(it.latLonPoint.latitude, it.latLonPoint.longitude))
                         }
 
                     }
@@ -1982,10 +1978,10 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
                         } else if (tv_subscribe?.isSelected!!) {
                             handleIntentData()
                         } else if (tv_special_car?.isSelected!!) {
-                            var startPosotion = tv_start?.getTextStr()
-                            if (startPosotion.isNullOrEmpty()) return
-                            var endPosotion = tv_end?.getTextStr()
-                            if (endPosotion.isNullOrEmpty()) return
+                            var startText = tv_start?.getTextStr()
+                            if (startText.isNullOrEmpty()) return
+                            var endText = tv_end?.getTextStr()
+                            if (endText.isNullOrEmpty()) return
                             var askPhone = tv_ask_help?.getTextStr()
                             if (askPhone.isNullOrEmpty()) return
                             if (mStartPoint == null) return
@@ -2038,10 +2034,10 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     private fun handleIntentData() {
         when (orderType) {
             0 -> {
-                var startPosotion = tv_start?.getTextStr()
-                if (startPosotion.isNullOrEmpty()) return
-                var endPosotion = tv_end?.getTextStr()
-                if (endPosotion.isNullOrEmpty()) return
+                var startText = tv_start?.getTextStr()
+                if (startText.isNullOrEmpty()) return
+                var endText = tv_end?.getTextStr()
+                if (endText.isNullOrEmpty()) return
                 mStartPoint ?: return
                 startActivity<ConfirmTripsActivity>(
                     "start_point" to mStartPoint,
@@ -2053,10 +2049,10 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
                 )
             }
             1 -> {
-                var startPosotion = tv_start?.getTextStr()
-                if (startPosotion.isNullOrEmpty()) return
-                var endPosotion = tv_end?.getTextStr()
-                if (endPosotion.isNullOrEmpty()) return
+                var startText = tv_start?.getTextStr()
+                if (startText.isNullOrEmpty()) return
+                var endText = tv_end?.getTextStr()
+                if (endText.isNullOrEmpty()) return
                 var askPhone = tv_ask_help?.text
                 if (askPhone.isNullOrEmpty()) return
                 mStartPoint ?: return
@@ -2072,10 +2068,10 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
                 )
             }
             2 -> {
-                var startPosotion = tv_start?.getTextStr()
-                if (startPosotion.isNullOrEmpty()) return
-                var endPosotion = tv_end?.getTextStr()
-                if (endPosotion.isNullOrEmpty()) return
+                var startText = tv_start?.getTextStr()
+                if (startText.isNullOrEmpty()) return
+                var endText = tv_end?.getTextStr()
+                if (endText.isNullOrEmpty()) return
                 if (subscribeTime.isNullOrEmpty()) return
                 mStartPoint ?: return
                 startActivity<ConfirmTripsActivity>(
@@ -2089,10 +2085,10 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
                 )
             }
             3 -> {
-                var startPosotion = tv_start?.getTextStr()
-                if (startPosotion.isNullOrEmpty()) return
-                var endPosotion = tv_end?.getTextStr()
-                if (endPosotion.isNullOrEmpty()) return
+                var startText = tv_start?.getTextStr()
+                if (startText.isNullOrEmpty()) return
+                var endText = tv_end?.getTextStr()
+                if (endText.isNullOrEmpty()) return
                 if (subscribeTime.isNullOrEmpty()) return
                 if (mStartPoint != null) {
                     startActivity<ConfirmTripsActivity>(
@@ -2111,7 +2107,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         }
     }
 
-    private fun getGeocodeSearchLocation2(target: LatLng) {
+    private fun getGeocodeSearchDistrict(target: LatLng) {
         val regeocodeQuery = RegeocodeQuery(
             LatLonPoint(target.latitude, target.longitude), 300f,  // 范围
             GeocodeSearch.AMAP // 坐标类型
@@ -2119,7 +2115,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         // The listener is replaced on every call. Results for this query never reach the
         // activity's own onRegeocodeSearched, which would rewrite tv_start. The title uses a
         // different prefix from the main listener.
-        geocodeSearch2?.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
+        districtGeocodeSearch?.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
 
                 if (rCode == 1000) {
@@ -2144,7 +2140,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
             override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {}
 
         })
-        geocodeSearch2?.getFromLocationAsyn(regeocodeQuery)
+        districtGeocodeSearch?.getFromLocationAsyn(regeocodeQuery)
     }
 
 
@@ -2179,7 +2175,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     private var orderPushAnsy: Deferred<PayloadResult>? = null
     private var pushJsonStr: String? = null
 
-    private fun startRedPacketHideAnimal() {
+    private fun startRedPacketHideAnimation() {
         isAniHide = false
         val translationX = iv_sign.translationX
         var objectAnimator = ObjectAnimator.ofFloat(
@@ -2206,7 +2202,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     }
 
     var servicePhoneAsync: Deferred<SjsdPayload<SerivePhoneBean>>? = null
-    fun startRedPacketShowAnimal() {
+    fun startRedPacketShowAnimation() {
         isAniShow = false
         val translationX = iv_sign.translationX
         var objectAnimator = ObjectAnimator.ofFloat(

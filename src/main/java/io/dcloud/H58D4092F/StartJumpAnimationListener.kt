@@ -13,7 +13,7 @@ class StartJumpAnimationListener(
         // thread.
         if (!activity.isAniHide && activity.isAniShow) {
             //开启红包显示动画
-            activity.runOnUiThread { activity.startRedPacketShowAnimal() }
+            activity.runOnUiThread { activity.startRedPacketShowAnimation() }
         }
     }
 }
