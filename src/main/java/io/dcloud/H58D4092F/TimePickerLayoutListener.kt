@@ -12,17 +12,15 @@ class TimePickerLayoutListener(
 ) : CustomListener {
 
     override fun customLayout(v: View) {
-        this.let { listener ->
-            v.findViewById<TextView>(R.id.tvFinish).clickWithTrigger() {
-                // Finish returns the selected time, then closes the picker.
-                listener.activity.timePickerView?.returnData()
-                listener.activity.timePickerView?.dismiss()
-            }
-            // Cancel only closes the picker; no data is returned.
-            v.findViewById<TextView>(R.id.tvCancel).clickWithTrigger() {
-                //返回按钮
-                listener.activity.timePickerView?.dismiss()
-            }
+        v.findViewById<TextView>(R.id.tvFinish).clickWithTrigger() {
+            // Finish returns the selected time, then closes the picker.
+            activity.timePickerView?.returnData()
+            activity.timePickerView?.dismiss()
+        }
+        // Cancel only closes the picker; no data is returned.
+        v.findViewById<TextView>(R.id.tvCancel).clickWithTrigger() {
+            //返回按钮
+            activity.timePickerView?.dismiss()
         }
     }
 }

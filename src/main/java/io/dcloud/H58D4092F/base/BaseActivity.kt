@@ -139,8 +139,8 @@ abstract class BaseActivity : AppCompatActivity(), QuickLoginView {
             // number prefetch is restarted.
             if (result.data == "450") {
                 toastWarn("登录超时，请重新登录...")
-                SjsdApplication.getInstance()!!.quickLogin?.quitActivity()
-                reloadQuickLogin { p1, p2 -> mQuickLoginPresenter.quickLogin(p1, p2) }
+                SjsdApplication.getInstance().quickLogin?.quitActivity()
+                reloadQuickLogin { ydToken, accessToken -> mQuickLoginPresenter.quickLogin(ydToken, accessToken) }
             } else {
                 // The token is stored before the user info is requested. closeLoginActivity is
                 // posted without waiting for that reply.
@@ -168,7 +168,7 @@ abstract class BaseActivity : AppCompatActivity(), QuickLoginView {
             // Store.
             Store.getInstance().user = result.data
             BusProvider.getInstance().post(LoginStatus(true))
-            SjsdApplication.getInstance()!!.quickLogin?.quitActivity()
+            SjsdApplication.getInstance().quickLogin?.quitActivity()
             toastSuccess("登录成功")
         } else {
             toastError(result.msg ?: "获取用户信息失败~")

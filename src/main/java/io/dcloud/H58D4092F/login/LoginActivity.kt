@@ -291,7 +291,7 @@ class LoginActivity : BaseActivity(), LoginView {
             val bean = result?.data
             Store.getInstance().user = bean
             BusProvider.getInstance().post(LoginStatus(true))
-            SjsdApplication.getInstance()!!.quickLogin?.quitActivity()
+            SjsdApplication.getInstance().quickLogin?.quitActivity()
             finish()
         } else {
             toastError(result?.msg ?: "获取用户信息失败~")

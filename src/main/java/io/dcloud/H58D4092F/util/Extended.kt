@@ -223,12 +223,12 @@ fun encodeCookie(cookies: List<String>): String {
     val set = HashSet<String>()
     // Each header is split on ";" and trailing empty pieces are dropped. Pieces keep their leading
     // spaces, so "a=1; path=/" gives "a=1" and " path=/".
-    var b = cookies.map {
+    var cookiePieces = cookies.map {
         val split = it.split(";".toRegex())
         split.dropLastWhile { it.isEmpty() }.toTypedArray()
     }
 
-    b.forEach {
+    cookiePieces.forEach {
         val removeCookiesTem = ArrayList<String>()
         for (cookiestem in it) {
             if (!set.contains(cookiestem)) removeCookiesTem.add(cookiestem)
@@ -237,9 +237,9 @@ fun encodeCookie(cookies: List<String>): String {
             set.add(it)
         }
     }
-    val l = set.iterator()
-    while (l.hasNext()) {
-        sb.append(l.next()).append(";")
+    val iterator = set.iterator()
+    while (iterator.hasNext()) {
+        sb.append(iterator.next()).append(";")
     }
     val last = sb.lastIndexOf(";")
     // Drops the trailing separator so the output ends with the last piece.
@@ -378,10 +378,10 @@ fun checkToLogin(act: Activity?, prefetchMobileSuccess: Boolean?, tokenValidate:
 //SDK 一键登陆预取号 上下文
 // tokenValidate token验证完之后执行的方法
 fun prefetchMobileNumber(context: Context?, isOnePass: Boolean, tokenValidate: ((String?, String?) -> Unit)? = null, isTimeOut: Boolean = false) {
-    SjsdApplication.getInstance()!!.quickLogin?.prefetchMobileNumber(object : QuickLoginPreMobileListener {
+    SjsdApplication.getInstance().quickLogin?.prefetchMobileNumber(object : QuickLoginPreMobileListener {
         override fun onGetMobileNumberSuccess(YDToken: String?, mobileNumber: String?) {
             if (isOnePass) {
-                SjsdApplication.getInstance()!!.quickLogin?.setUnifyUiConfig(QuickLoginUiConfig.getUiConfig(appContext))
+                SjsdApplication.getInstance().quickLogin?.setUnifyUiConfig(QuickLoginUiConfig.getUiConfig(appContext))
                 if (isTimeOut) {
                     // 延时700毫秒后再执行一键登陆
                     Handler().postDelayed({
@@ -413,7 +413,7 @@ fun prefetchMobileNumber(context: Context?, isOnePass: Boolean, tokenValidate: (
 
 //SDK 一键登陆闪验
 fun onePass(context: Context?, tokenValidate: ((String?, String?) -> Unit)? = null) {
-    SjsdApplication.getInstance()!!.quickLogin?.onePass(object : QuickLoginTokenListener {
+    SjsdApplication.getInstance().quickLogin?.onePass(object : QuickLoginTokenListener {
         override fun onExtendMsg(extendMsg: JSONObject?): Boolean {
             return super.onExtendMsg(extendMsg)
         }

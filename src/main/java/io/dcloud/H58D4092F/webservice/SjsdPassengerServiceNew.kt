@@ -49,7 +49,7 @@ class SjsdPassengerServiceNew : Service(), IReceiveMessage {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         println("---------------SjsdPassengerServiceNew-----onStartCommand-----------")
-        return 1
+        return START_STICKY
     }
 
     override fun onCreate() {
