@@ -110,8 +110,8 @@ class SplashActivity : BaseActivity() {
                 System.out.println("getAdInfo------------------>$adInfoPayload")
                 setAdConfigInfo(adInfoPayload?.data)
                 executeSplash()
-            } catch (ignored: CancellationException) {
-                ignored.printStackTrace()
+            } catch (e: CancellationException) {
+                e.printStackTrace()
             } catch (cause: Throwable) {
                 cause.printStackTrace()
                 executeSplash()

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
  *@Description:    cancel button of the common dialog
  */
 internal class CommonDialogCancelClick(
-    private val thisShow: MaterialDialog,
+    private val dialog: MaterialDialog,
     private val content: String,
     private val positiveContent: String,
     private val confirm: () -> Unit,
@@ -20,6 +20,6 @@ internal class CommonDialogCancelClick(
 
         // Dismissal happens even when no cancel action was given, so this button always closes the
         // dialog.
-        thisShow.dismiss()
+        dialog.dismiss()
     }
 }

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
  *@Description:    confirm button of the common dialog
  */
 internal class CommonDialogConfirmClick(
-    private val thisShow: MaterialDialog,
+    private val dialog: MaterialDialog,
     private val content: String,
     private val positiveContent: String,
     private val confirm: () -> Unit,
@@ -19,6 +19,6 @@ internal class CommonDialogConfirmClick(
         // Confirm runs before dismissal, so an exception in it leaves the dialog open.
         confirm()
 
-        thisShow.dismiss()
+        dialog.dismiss()
     }
 }

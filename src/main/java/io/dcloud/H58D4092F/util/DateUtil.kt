@@ -12,8 +12,8 @@ import java.util.concurrent.CancellationException
  * 日期工具类
  */
 object DateUtil {
-    val sdf1 = "yyyy-MM-dd"
-    val sdf2 = "MM.dd"
+    val datePattern = "yyyy-MM-dd"
+    val monthDotDayPattern = "MM.dd"
 
     /**
      * 传入的时间单位是秒
@@ -160,8 +160,8 @@ object DateUtil {
      */
     @Throws(ParseException::class)
     fun formatDateStringToString(value: String?): String {
-        val fromFormat = SimpleDateFormat(sdf1)
-        val toFormat = SimpleDateFormat(sdf2)
+        val fromFormat = SimpleDateFormat(datePattern)
+        val toFormat = SimpleDateFormat(monthDotDayPattern)
         val date = fromFormat.parse(value)
         return toFormat.format(date)
     }
