@@ -59,7 +59,7 @@ class Store private constructor() {
     //家地址
     fun setHomeAddress(poiItem: PoiItem?) {
         // Gson writes a null item as the text "null", which reads back as null.
-        jsonPoi=GSON.toJson(poiItem)
+        spHomeAddress=GSON.toJson(poiItem)
     }
 
     /**
@@ -68,8 +68,8 @@ class Store private constructor() {
     val homeAddress: PoiItem?
         get() {
             try {
-                if (jsonPoi.isNotEmpty()) {
-                    return GSON.fromJson(jsonPoi, object : TypeToken<PoiItem>() {
+                if (spHomeAddress.isNotEmpty()) {
+                    return GSON.fromJson(spHomeAddress, object : TypeToken<PoiItem>() {
 
                     }.type)
                 }
@@ -81,16 +81,16 @@ class Store private constructor() {
             return null
         }
 
-    private var jsonPoi: String by Preference("home_address", "")
+    private var spHomeAddress: String by Preference("home_address", "")
 
     fun cleanHomeAddress() {
-        jsonPoi = ""
+        spHomeAddress = ""
     }
 
     //公司地址
     fun setCompanyAddress(poiItem: PoiItem?) {
 
-        spItem = GSON.toJson(poiItem)
+        spCompanyAddress = GSON.toJson(poiItem)
     }
 
     /**
@@ -99,8 +99,8 @@ class Store private constructor() {
     val companyAddress: PoiItem?
         get() {
             try {
-                if (spItem.length > 0) {
-                    return GSON.fromJson(spItem, object : TypeToken<PoiItem>() {
+                if (spCompanyAddress.length > 0) {
+                    return GSON.fromJson(spCompanyAddress, object : TypeToken<PoiItem>() {
 
                     }.type)
                 }
@@ -113,10 +113,10 @@ class Store private constructor() {
             return null
         }
 
-    private var spItem: String by Preference("company_address", "")
+    private var spCompanyAddress: String by Preference("company_address", "")
 
     fun cleanCompanyAddress() {
-        spItem = ""
+        spCompanyAddress = ""
     }
 
     /**
@@ -398,9 +398,9 @@ class Store private constructor() {
 
     fun getUpdateVersionCode(): Long {
         // Falls back to the running app's version code, the same default the delegate uses.
-        var union = GlobalUtil.appVersionCode
+        var versionCode = GlobalUtil.appVersionCode
         try {
-            union = spVersionCode
+            versionCode = spVersionCode
         } catch (e: CancellationException) {
             e.printStackTrace()
         } catch (e: Throwable) {
@@ -408,7 +408,7 @@ class Store private constructor() {
             e.printStackTrace()
         }
 
-        return union
+        return versionCode
     }
 
     private var spVersionCode: Long by Preference("update_version_code", GlobalUtil.appVersionCode)
@@ -571,15 +571,15 @@ class Store private constructor() {
         get() = spConfig
 
     //保存过期日期
-    fun saveOverDate(phone: String) {
-        spOverDate=phone
+    fun saveOverDate(overDate: String) {
+        spOverDate=overDate
     }
 
 
     fun getOverDate(): String {
-        var phone = ""
+        var overDate = ""
         try {
-             phone = spOverDate
+             overDate = spOverDate
         } catch (e: CancellationException) {
             e.printStackTrace()
         } catch (e: Throwable) {
@@ -587,7 +587,7 @@ class Store private constructor() {
             e.printStackTrace()
         }
 
-        return phone
+        return overDate
     }
     private var spOverDate: String by Preference("OverDate", "")
     companion object {
