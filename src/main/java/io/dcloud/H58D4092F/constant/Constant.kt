@@ -23,7 +23,7 @@ object Constant {
     private val server: String? = System.getProperty("sjsd.server")?.trimEnd('/')
 
     var SJSD_DYNAMIC_HOST = server?.let { "$it/passenger/" } ?: "https://service.example/passenger/"
-    var SJSD_DYNAMIC_HOST1 = server?.let { "$it/passenger/" } ?: "https://service.example/passenger/"
+    var SJSD_DYNAMIC_WEB_HOST = server?.let { "$it/passenger/" } ?: "https://service.example/passenger/"
     var SJSD_DYNAMIC_PUSH = server?.let { "$it/tio/" } ?: "https://service.example/tio/"
     var SJSD_DYNAMIC_WS = server?.let { it.replaceFirst("http", "ws") + "/ws" } ?: "ws://push.example/ws"
 }

@@ -22,7 +22,7 @@ object SjsdApi {
      * service after its field has been set to null.
      */
     var sjsdService: SjsdService? = create(getServiceHost(), SjsdService::class.java)
-    var sjsdWebService: SjsdService? = create(getService1Host(), SjsdService::class.java)
+    var sjsdWebService: SjsdService? = create(getWebServiceHost(), SjsdService::class.java)
 
     /**
      * Each call builds a separate OkHttpClient, so the two services share no connection pool.
@@ -77,7 +77,7 @@ object SjsdApi {
 
     fun getFastSjsdWebService(): SjsdService? {
         if (sjsdWebService == null) {
-            sjsdWebService = create(getService1Host(), SjsdService::class.java)
+            sjsdWebService = create(getWebServiceHost(), SjsdService::class.java)
         }
         return sjsdWebService
     }
@@ -89,9 +89,9 @@ object SjsdApi {
     }
 
     //web页面接口基地址
-    private fun getService1Host(): String {
-        println("REQUEST_SERVER_URL1----------------->" + Constant.SJSD_DYNAMIC_HOST1)
-        return Constant.SJSD_DYNAMIC_HOST1
+    private fun getWebServiceHost(): String {
+        println("REQUEST_SERVER_URL1----------------->" + Constant.SJSD_DYNAMIC_WEB_HOST)
+        return Constant.SJSD_DYNAMIC_WEB_HOST
     }
 
     private fun <T> create(url: String, service: Class<T>): T {

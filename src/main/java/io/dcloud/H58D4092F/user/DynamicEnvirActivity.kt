@@ -53,13 +53,13 @@ class DynamicEnvirActivity : BaseActivity() {
             when (host) {
                 "http://api-prod.example" -> {
                     Constant.SJSD_DYNAMIC_HOST = "http://203.0.113.10:8081"
-                    Constant.SJSD_DYNAMIC_HOST1 = "http://203.0.113.10:8088"
+                    Constant.SJSD_DYNAMIC_WEB_HOST = "http://203.0.113.10:8088"
                     Constant.SJSD_DYNAMIC_PUSH = "http://203.0.113.10:8083"
                     Constant.SJSD_DYNAMIC_WS = "ws://203.0.113.10:9876"
                 }
                 "http://203.0.113.10:8081" -> {
                     Constant.SJSD_DYNAMIC_HOST = "http://api-prod.example"
-                    Constant.SJSD_DYNAMIC_HOST1 = "http://manage-prod.example"
+                    Constant.SJSD_DYNAMIC_WEB_HOST = "http://manage-prod.example"
                     Constant.SJSD_DYNAMIC_PUSH = "http://push-prod.example"
                     Constant.SJSD_DYNAMIC_WS = "ws://203.0.113.20:9876"
                 }
