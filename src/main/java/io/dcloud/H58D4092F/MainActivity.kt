@@ -348,7 +348,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     fun showAuthorizeDialogFragment(activity: FragmentActivity?) {
         val authorizeDialogFragment = AuthorizeDialogFragment()
         authorizeDialogFragment.show(activity?.fragmentManager, "dialogment")
-        authorizeDialogFragment.setOnDisMissListener1(object : OnDisMissListener {
+        authorizeDialogFragment.setDisMissListener(object : OnDisMissListener {
             override fun OnSubmitClick() {
                 // Runtime permissions exist from API 23. Below that, nothing is requested here.
                 if (Build.VERSION.SDK_INT >= 23) {

@@ -25,7 +25,7 @@ open class CallBackDialogFragment : DialogFragment() {
         onDisMissListener?.OnDisMiss()
     }
 
-    public fun setOnDisMissListener1(onDisMissListener: OnDisMissListener) {
+    public fun setDisMissListener(onDisMissListener: OnDisMissListener) {
         this.onDisMissListener = onDisMissListener
     }
 }

@@ -77,7 +77,7 @@ class SmallScreensTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val calls = mutableListOf<String>()
         val fragment = CallBackDialogFragment()
-        fragment.setOnDisMissListener1(object : OnDisMissListener {
+        fragment.setDisMissListener(object : OnDisMissListener {
             override fun OnCloseClick() {}
             override fun OnShowing() {
                 calls += "showing"
