@@ -71,17 +71,17 @@ class CommTitleView:FrameLayout {
             val typedArray = context.obtainStyledAttributes(attributeSet,
                 R.styleable.CommTitleView
             )
-            leftIcon = typedArray.getResourceId(2, -1)
-            title = typedArray.getString(8)
-            leftIconMode = typedArray.getInt(3, 2)
-            rightContent=typedArray.getString(4)
-            showBtnConfirm=typedArray.getBoolean(6,false)
-            canBack=typedArray.getBoolean(0,true)
-            rightIcon=typedArray.getResourceId(5,-1)
-            titleColor=if (typedArray.hasValue(9)) typedArray.getColor(9,-1) else null
-            titleSize=typedArray.getDimension(10,-1f)
-            hasDrawableRight=typedArray.getBoolean(1,false)
-            showConsContent=typedArray.getBoolean(7,true)
+            leftIcon = typedArray.getResourceId(R.styleable.CommTitleView_leftIcon, -1)
+            title = typedArray.getString(R.styleable.CommTitleView_titleBarText)
+            leftIconMode = typedArray.getInt(R.styleable.CommTitleView_leftIconMode, 2)
+            rightContent=typedArray.getString(R.styleable.CommTitleView_rightContent)
+            showBtnConfirm=typedArray.getBoolean(R.styleable.CommTitleView_showBtnConfirm,false)
+            canBack=typedArray.getBoolean(R.styleable.CommTitleView_canBack,true)
+            rightIcon=typedArray.getResourceId(R.styleable.CommTitleView_rightIcon,-1)
+            titleColor=if (typedArray.hasValue(R.styleable.CommTitleView_titleColor)) typedArray.getColor(R.styleable.CommTitleView_titleColor,-1) else null
+            titleSize=typedArray.getDimension(R.styleable.CommTitleView_titleSize,-1f)
+            hasDrawableRight=typedArray.getBoolean(R.styleable.CommTitleView_hasDrawableRight,false)
+            showConsContent=typedArray.getBoolean(R.styleable.CommTitleView_showConsContent,true)
             typedArray.recycle()
         }
 
