@@ -873,7 +873,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
     var downLoadDialog: Dialog? = null
     private fun downLoadApk(apkUrl: String, version: String) {
-        downLoadDialog = CommDialogUtils.getInstance().showDownloadApkDialog(this, MainActivityDownLoadApk(this, version, apkUrl))
+        downLoadDialog = CommDialogUtils.getInstance().showDownloadApkDialog(this, ApkDownloadAndInstall(this, version, apkUrl))
     }
 
     fun transform(param: String, intent: Intent): Uri {

@@ -11,7 +11,7 @@ import io.dcloud.H58D4092F.util.toastError
 
 import java.util.Date
 
-class MainActivityDownLoadApk(private val activity: MainActivity, private val version: String, private val url: String) : (ProgressBar, TextView) -> Unit {
+class ApkDownloadAndInstall(private val activity: MainActivity, private val version: String, private val url: String) : (ProgressBar, TextView) -> Unit {
     override fun invoke(pb: ProgressBar, tv: TextView) {
         val apkName = "Kskd_${version}_" + DateUtil.getYMD(Date(System.currentTimeMillis())) + ".apk"
         val downloadUtil = DownloadUtil()
@@ -27,11 +27,11 @@ class MainActivityDownLoadApk(private val activity: MainActivity, private val ve
                 activity.downLoadDialog?.dismiss()
             }
 
-            override fun onDownloadSuccess(apkname: String?) {
-                if (apkname != null) {
+            override fun onDownloadSuccess(path: String?) {
+                if (path != null) {
                     var intent = Intent(Intent.ACTION_VIEW)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    intent.setDataAndType(activity.transform(apkname, intent), "application/vnd.android.package-archive")
+                    intent.setDataAndType(activity.transform(path, intent), "application/vnd.android.package-archive")
                     activity.startActivity(intent)
                 }
                 activity.downLoadDialog?.dismiss()
