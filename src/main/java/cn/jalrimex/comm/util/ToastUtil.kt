@@ -23,7 +23,7 @@ class ToastUtil {
         /**
          * One toast instance is created on first use and reused by every later custom toast call.
          */
-        private var toastView: Toast? = null
+        private var toast: Toast? = null
 
         //成功提示toast
         fun showSuccessToast(text: CharSequence?) {
@@ -59,10 +59,10 @@ class ToastUtil {
             tv.maxWidth = ScreenUtils.getScreenWidth(getAppContext()) / 3
             tv.text = text
 
-            if (toastView == null) {
-                toastView = FixToast(getAppContext())
+            if (toast == null) {
+                toast = FixToast(getAppContext())
             }
-            toastView?.apply {
+            toast?.apply {
                 setGravity(Gravity.CENTER_VERTICAL, 0, -50)
                 duration = Toast.LENGTH_SHORT
                 this.view = view
