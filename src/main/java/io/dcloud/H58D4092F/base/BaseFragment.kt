@@ -44,14 +44,14 @@ abstract class BaseFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Runs after onCreateView, so the view already exists.
         initData()
-        bidListener()
+        bindListener()
     }
 
     abstract fun setLayoutId(): Int
 
     abstract fun initData()
 
-    abstract fun bidListener()
+    abstract fun bindListener()
 
 
     open fun beforeCreateView() {}

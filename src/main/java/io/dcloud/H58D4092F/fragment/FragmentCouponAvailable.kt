@@ -181,7 +181,7 @@ class FragmentCouponAvailable : BaseFragment() {
 
     }
 
-    override fun bidListener() {
+    override fun bindListener() {
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnRefreshListener {
             getCouponDatas(false)
         }

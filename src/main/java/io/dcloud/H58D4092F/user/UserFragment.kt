@@ -159,7 +159,7 @@ class UserFragment : BaseFragment() {
     }
 
 
-    override fun bidListener() {
+    override fun bindListener() {
         // Each row acts only after checkToLogin succeeds. loginBlock carries the per-row
         // action.
         userAdapter.setOnItemClickListener { adapter, view, position ->
