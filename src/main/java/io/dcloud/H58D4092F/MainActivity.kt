@@ -175,7 +175,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
      * Only onComplete closes the share dialog. Cancel and error leave it open so the user can try
      * again.
      */
-    override fun onCancel(p0: Platform?, p1: Int) {
+    override fun onCancel(platform: Platform?, action: Int) {
         toastWarn("取消分享~")
     }
 
@@ -185,7 +185,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         System.out.println("Throwable-------------------->" + throwable)
     }
 
-    override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>?) {
+    override fun onComplete(platform: Platform?, action: Int, result: HashMap<String, Any>?) {
         toastSuccess("分享成功~")
         hideShareDialog()
     }
@@ -582,7 +582,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         // Both callbacks only set prefetchMobileSuccess, which selectDestination passes to
         // checkToLogin.
         quickLogin?.prefetchMobileNumber(object : QuickLoginPreMobileListener {
-            override fun onGetMobileNumberSuccess(p0: String?, p1: String?) {
+            override fun onGetMobileNumberSuccess(YDToken: String?, mobileNumber: String?) {
                 Log.e(
                     "TAG",
                     "  onGetMobileNumberSuccess --  thread == " + Thread.currentThread().name
@@ -1387,7 +1387,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         return view
     }
 
-    override fun getInfoContents(p0: Marker?): View? {
+    override fun getInfoContents(marker: Marker?): View? {
         return null
     }
 
@@ -1653,19 +1653,19 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         override fun onFinish() {}
     }
 
-    override fun onSingleTap(p0: Float, p1: Float) {
+    override fun onSingleTap(x: Float, y: Float) {
 
     }
 
-    override fun onDown(p0: Float, p1: Float) {
+    override fun onDown(x: Float, y: Float) {
 
     }
 
-    override fun onUp(p0: Float, p1: Float) {
+    override fun onUp(x: Float, y: Float) {
 
     }
 
-    override fun onFling(p0: Float, p1: Float) {
+    override fun onFling(velocityX: Float, velocityY: Float) {
 
     }
 
@@ -1673,18 +1673,18 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
      * The first scroll slides the icon 50 dp right (150 px at density 3). isAniHide stays false
      * until startRedPacketShowAnimation finishes, so further scroll events start no new animation.
      */
-    override fun onScroll(p0: Float, p1: Float) {
+    override fun onScroll(distanceX: Float, distanceY: Float) {
         isScroll = true
         if (isAniHide) {
             startRedPacketHideAnimation()
         }
     }
 
-    override fun onLongPress(p0: Float, p1: Float) {
+    override fun onLongPress(x: Float, y: Float) {
 
     }
 
-    override fun onDoubleTap(p0: Float, p1: Float) {
+    override fun onDoubleTap(x: Float, y: Float) {
 
     }
 
@@ -2137,7 +2137,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
             }
 
-            override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {}
+            override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {}
 
         })
         districtGeocodeSearch?.getFromLocationAsyn(regeocodeQuery)

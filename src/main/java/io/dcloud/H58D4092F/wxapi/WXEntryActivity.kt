@@ -21,8 +21,8 @@ class WXEntryActivity : WechatHandlerActivity() {
         ) {
             // Only app-extend messages are handled; their extInfo is shown as a short toast, and
             // any other message is ignored.
-            val obj = msg.mediaObject as WXAppExtendObject
-            Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show()
+            val extendObject = msg.mediaObject as WXAppExtendObject
+            Toast.makeText(this, extendObject.extInfo, Toast.LENGTH_SHORT).show()
         }
     }
 }
