@@ -455,11 +455,11 @@ fun checkLogin(loginBlock: () -> Unit) {
  * @param color
  */
 fun setTextForegroundColor(textView: TextView?, content: String?, startIndex: Int, endIndex: Int, color: Int) {
-    val span1 = SpannableString(content)
+    val spannable = SpannableString(content)
     // color is a color resource id, not an ARGB value. endIndex is exclusive.
     val textSpan = object : ForegroundColorSpan(ContextCompat.getColor(appContext, color)) {}
-    span1.setSpan(textSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    textView?.text = span1
+    spannable.setSpan(textSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    textView?.text = spannable
 }
 
 /**
@@ -472,7 +472,7 @@ fun setTextForegroundColor(textView: TextView?, content: String?, startIndex: In
  * @param color
  */
 fun setTextSizeAndColor(textView: TextView?, content: String?, startIndex: Int, endIndex: Int, size: Float, color: Int? = null) {
-    val span1 = SpannableString(content)    //设置字号、颜色
+    val spannable = SpannableString(content)    //设置字号、颜色
     // size is in sp and converted to px. Overriding updateDrawState lets one span set both size
     // and color.
     val textSpan = object : AbsoluteSizeSpan(ScreenUtils.sp2px(appContext, size)) {
@@ -482,8 +482,8 @@ fun setTextSizeAndColor(textView: TextView?, content: String?, startIndex: Int, 
         }
 
     }
-    span1.setSpan(textSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    textView?.text = span1
+    spannable.setSpan(textSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    textView?.text = spannable
 }
 
 /**
@@ -498,8 +498,8 @@ fun setTextSizeAndColor(textView: TextView?, content: String?, startIndex: Int, 
  * @param size2
  * @param color
  */
-fun setTextSizeAndColor1(textView: TextView?, content: String?, startIndex1: Int, endIndex1: Int, startIndex2: Int, endIndex2: Int, size1: Float, size2: Float, color: Int? = null) {
-    val span1 = SpannableString(content)    //设置字号、颜色
+fun setTwoTextSizesAndColor(textView: TextView?, content: String?, startIndex1: Int, endIndex1: Int, startIndex2: Int, endIndex2: Int, size1: Float, size2: Float, color: Int? = null) {
+    val spannable = SpannableString(content)    //设置字号、颜色
     // size1 and size2 multiply the TextView's current text size, and both ranges get the same
     // color.
     val textSpan = object : RelativeSizeSpan(size1) {
@@ -508,15 +508,15 @@ fun setTextSizeAndColor1(textView: TextView?, content: String?, startIndex1: Int
             color?.run { ds.color = ContextCompat.getColor(appContext, this) }
         }
     }
-    val textSpan1 = object : RelativeSizeSpan(size2) {
+    val secondSpan = object : RelativeSizeSpan(size2) {
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
             color?.run { ds.color = ContextCompat.getColor(appContext, this) }
         }
     }
-    span1.setSpan(textSpan, startIndex1, endIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    span1.setSpan(textSpan1, startIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    textView?.text = span1
+    spannable.setSpan(textSpan, startIndex1, endIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    spannable.setSpan(secondSpan, startIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    textView?.text = spannable
 }
 
 //clearUser
