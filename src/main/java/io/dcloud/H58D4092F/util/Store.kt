@@ -500,7 +500,7 @@ class Store private constructor() {
     private var spAllGranted: Boolean by Preference("all_granted", false)
 
     fun saveAreaCode(areaCode: String) {
-        sparecode=areaCode
+        spAreaCode=areaCode
     }
 
     val areaCode: String get() {
@@ -508,8 +508,8 @@ class Store private constructor() {
         // replaces it.
         var areaCode = "341802"
         try {
-            if(sparecode.isNotEmpty()){
-                areaCode = sparecode
+            if(spAreaCode.isNotEmpty()){
+                areaCode = spAreaCode
             }
 
         } catch (e: CancellationException) {
@@ -522,7 +522,7 @@ class Store private constructor() {
         return areaCode
     }
 
-    private var  sparecode:String by Preference("area_code","")
+    private var  spAreaCode:String by Preference("area_code","")
 
     private var config: ConfigBean? = null
 
