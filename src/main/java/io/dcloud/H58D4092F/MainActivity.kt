@@ -973,7 +973,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
             aMap?.animateCamera(
                 CameraUpdateFactory.changeLatLng(latLng),
                 300,
-                myCancelCallback
+                cameraCallback
             )
         }
 
@@ -1246,7 +1246,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         )
     }
 
-    private var myCancelCallback = MyCancelCallback()
+    private var cameraCallback = NoOpCameraCallback()
 
     /**
      * 重置当前我的位置信息
@@ -1265,7 +1265,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         if (target?.latitude == latLng?.latitude && target?.longitude == latLng?.longitude) return
         aMap?.animateCamera(
             CameraUpdateFactory.changeLatLng(latLng), 300,
-            myCancelCallback
+            cameraCallback
         )
     }
 
@@ -1647,7 +1647,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         }
     }
 
-    class MyCancelCallback : AMap.CancelableCallback {
+    class NoOpCameraCallback : AMap.CancelableCallback {
         override fun onCancel() {}
 
         override fun onFinish() {}
