@@ -808,11 +808,11 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         shareParams.url =
             shareImgBean.share_url + "?passengerId=" + Store.getInstance().user?.id + "&areaCode=" + Store.getInstance().areaCode
 
-        val wechatMoments: Platform = ShareSDK.getPlatform(Wechat.NAME)
-        System.out.println("wechatMoments----------------->$wechatMoments")
-        wechatMoments.platformActionListener = this
-        wechatMoments.share(shareParams)
-        wechatMoments.isClientValid(ShareToWechatFriendCallback)
+        val wechatFriends: Platform = ShareSDK.getPlatform(Wechat.NAME)
+        System.out.println("wechatMoments----------------->$wechatFriends")
+        wechatFriends.platformActionListener = this
+        wechatFriends.share(shareParams)
+        wechatFriends.isClientValid(ShareToWechatFriendCallback)
 
 
     }
