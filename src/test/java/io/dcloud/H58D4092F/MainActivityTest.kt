@@ -157,8 +157,15 @@ class MainActivityTest {
         waitUntil { Store.instance.setting != null }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.linear_view).visibility)
         assertEquals(server.settings.serviceTel, Store.instance.getServicePhone())
-        // the scale is saved after the config, which a previous test may have left set
-        waitUntil { Store.instance.getCashBackScale() == "10%" }
+        // A config request left running by an earlier test's screen may have cached its setting first, and a cached
+        // setting is not asked for again: drop it, so that the next location fix asks the server again
+        waitUntil {
+            if (Store.instance.getCashBackScale() != "10%") {
+                Store.instance.clearSetting()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            }
+            Store.instance.getCashBackScale() == "10%"
+        }
 
         click(activity.findViewById(R.id.ll_annunciate))
         assertEquals(server.settings.announcements[0], shadowOf(activityTts(activity)).lastSpokenText)
