@@ -42,12 +42,12 @@ class UserFragment : BaseFragment() {
 
     lateinit var userAdapter: UserAdapter
     /**
-     * Birthdays are stored as "yyyy-MM-dd" (sdf1) and shown as "yyyy年MM月dd日" (sdf), e.g.
-     * "1990-05-01" becomes "1990年05月01日". A stored value in any other shape makes sdf1.parse throw
+     * Birthdays are stored as "yyyy-MM-dd" (birthdayFormat) and shown as "yyyy年MM月dd日" (birthdayTextFormat), e.g.
+     * "1990-05-01" becomes "1990年05月01日". A stored value in any other shape makes birthdayFormat.parse throw
      * ParseException.
      */
-    val sdf = SimpleDateFormat("yyyy年MM月dd日")
-    val sdf1 = SimpleDateFormat("yyyy-MM-dd")
+    val birthdayTextFormat = SimpleDateFormat("yyyy年MM月dd日")
+    val birthdayFormat = SimpleDateFormat("yyyy-MM-dd")
 
     @SuppressLint("ResourceType")
     override fun initData() {
@@ -60,7 +60,7 @@ class UserFragment : BaseFragment() {
             val content = when (index) {
                 3 -> {
                     val user = Store.getInstance().user
-                    if (user?.birthday.isNullOrEmpty()) getString(R.string.empty_write) else sdf.format(sdf1.parse(user?.birthday))
+                    if (user?.birthday.isNullOrEmpty()) getString(R.string.empty_write) else birthdayTextFormat.format(birthdayFormat.parse(user?.birthday))
                 }
                 else -> ""
             }
@@ -112,7 +112,7 @@ class UserFragment : BaseFragment() {
                 3 -> {
                     if (Store.getInstance().checkLogin()) {
                         val user = Store.getInstance().user
-                        cusUserBean.content = if (user?.birthday.isNullOrEmpty()) getString(R.string.empty_write) else sdf.format(sdf1.parse(user?.birthday))
+                        cusUserBean.content = if (user?.birthday.isNullOrEmpty()) getString(R.string.empty_write) else birthdayTextFormat.format(birthdayFormat.parse(user?.birthday))
                     } else {
                         cusUserBean.content = getString(R.string.empty_write)
                     }
@@ -284,7 +284,7 @@ class UserFragment : BaseFragment() {
         userAdapter.data.forEachIndexed { index, cusUserBean ->
             when (index) {
                 3 -> {
-                    cusUserBean.content = sdf.format(date)
+                    cusUserBean.content = birthdayTextFormat.format(date)
                 }
             }
         }
