@@ -10,10 +10,10 @@ import kotlinx.coroutines.withContext
 
 suspend fun MainActivity.fetchUserInfo() {
     try {
-        userInfoAnsy?.cancelByActive()
+        userInfoAsync?.cancelByActive()
         val payload = withContext(Dispatchers.IO) {
-            userInfoAnsy = SjsdApi.fastSjsdService?.getUserInfoAsync()
-            userInfoAnsy?.await()
+            userInfoAsync = SjsdApi.fastSjsdService?.getUserInfoAsync()
+            userInfoAsync?.await()
         }
         // A null payload, as when fastSjsdService is null, is dropped without any message.
         if (payload != null) getUserInfoResult(payload)

@@ -12,10 +12,10 @@ suspend fun MainActivity.getOrderInfo() {
     try {
         // Cancels the previous runtime request; this handle is separate from the one
         // getOrderStatus uses, so those requests are unaffected.
-        orderInfoAnsy?.cancelByActive()
+        orderInfoAsync?.cancelByActive()
         val bean = withContext(Dispatchers.IO) {
-            orderInfoAnsy = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
-            orderInfoAnsy?.await()
+            orderInfoAsync = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
+            orderInfoAsync?.await()
         }
         // Closed once a reply arrives, even a null one; the error branch closes it too.
         orderDialog?.dismiss()

@@ -10,11 +10,11 @@ import kotlinx.coroutines.withContext
 
 suspend fun MainActivity.getOrderStatus() {
     try {
-        orderStatusAnsy?.cancelByActive()
+        orderStatusAsync?.cancelByActive()
         val bean = withContext(Dispatchers.IO) {
             // A null service yields a null bean, so no status is applied.
-            orderStatusAnsy = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
-            orderStatusAnsy?.await()
+            orderStatusAsync = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
+            orderStatusAsync?.await()
         }
         println("order/runtime------------------------>$bean")
         bean?.apply {

@@ -600,7 +600,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         })
     }
 
-    var orderStatusAnsy: Deferred<SjsdPayload<OrderInfoBean>>? = null
+    var orderStatusAsync: Deferred<SjsdPayload<OrderInfoBean>>? = null
 
     internal fun setOrderStatusResult(result: SjsdPayload<OrderInfoBean>) {
         if (result.isOk) {
@@ -617,7 +617,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         }
     }
 
-    var orderInfoAnsy: Deferred<SjsdPayload<OrderInfoBean>>? = null
+    var orderInfoAsync: Deferred<SjsdPayload<OrderInfoBean>>? = null
 
     var orderDialog: MaterialDialog? = null
     internal fun setOrderInfoResult(result: SjsdPayload<OrderInfoBean>) {
@@ -1036,7 +1036,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     private var orderType: Int = 0
     private var carType: Int = 0//车辆类型
 
-    var orderPublishAnsy: Deferred<SjsdPayload<String>>? = null
+    var orderPublishAsync: Deferred<SjsdPayload<String>>? = null
     fun orderPublish() {
         showLoading()
         val order = HashMap<String, Any?>()
@@ -1420,7 +1420,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
     var activityTips: String? = null
     private var lastDistrict: String? = null
     internal var areaCode: String = ""
-    var userInfoAnsy: Deferred<SjsdPayload<UserBean>>? = null
+    var userInfoAsync: Deferred<SjsdPayload<UserBean>>? = null
     fun tokenValidate(ydToken: String?, accessToken: String?) {
         if (Store.getInstance().token.isEmpty()) {
             mQuickLoginPresenter.quickLogin(ydToken, accessToken)
@@ -1493,8 +1493,8 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
      * activity.
      */
     override fun cancelRequest() {
-        orderStatusAnsy?.let { cancelByActive(it) }
-        orderInfoAnsy?.let { cancelByActive(it) }
+        orderStatusAsync?.let { cancelByActive(it) }
+        orderInfoAsync?.let { cancelByActive(it) }
         userBirthdayAsync?.let { cancelByActive(it) }
         waitDurationAsync?.let { cancelByActive(it) }
         couponImgAsync?.let { cancelByActive(it) }
@@ -1504,7 +1504,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         updateCouponStatusAsync?.let { cancelByActive(it) }
         cancelOrderReasonAsync?.let { cancelByActive(it) }
         servicePhoneAsync?.let { cancelByActive(it) }
-        userInfoAnsy?.let { cancelByActive(it) }
+        userInfoAsync?.let { cancelByActive(it) }
         updateVersionAsync?.let { cancelByActive(it) }
         shareImgAsync?.let { cancelByActive(it) }
         redPacketAsync?.let { cancelByActive(it) }
@@ -1512,7 +1512,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
         orderAgentInfoAsync?.let { cancelByActive(it) }
         guoQinActInfoAsync?.let { cancelByActive(it) }
         orderAgentAsync?.let { cancelByActive(it) }
-        orderPublishAnsy?.let { cancelByActive(it) }
+        orderPublishAsync?.let { cancelByActive(it) }
     }
 
     var userBirthdayAsync: Deferred<PayloadResult>? = null
@@ -2172,7 +2172,7 @@ class MainActivity : BaseActivity(), AMap.InfoWindowAdapter, GeocodeSearch.OnGeo
 
     var guoQinActInfoAsync: Deferred<SjsdPayload<ActInfo>>? = null
     var redPacketAsync: Deferred<SjsdPayload<String>>? = null
-    private var orderPushAnsy: Deferred<PayloadResult>? = null
+    private var orderPushAsync: Deferred<PayloadResult>? = null
     private var pushJsonStr: String? = null
 
     private fun startRedPacketHideAnimation() {

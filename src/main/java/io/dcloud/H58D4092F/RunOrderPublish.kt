@@ -12,10 +12,10 @@ internal suspend fun MainActivity.runOrderPublish(params: HashMap<String, Any?>)
     try {
         // The earlier publish request goes to cancelByActive first, so only the latest order's
         // result reaches orderPublishResult.
-        orderPublishAnsy?.let { cancelByActive(it) }
+        orderPublishAsync?.let { cancelByActive(it) }
         val result = withContext(Dispatchers.IO) {
-            orderPublishAnsy = SjsdApi.fastSjsdService?.orderPublishAsync(params as HashMap<String, Any>)
-            orderPublishAnsy?.await()
+            orderPublishAsync = SjsdApi.fastSjsdService?.orderPublishAsync(params as HashMap<String, Any>)
+            orderPublishAsync?.await()
         }
         // A null result counts as a failure, whether the service is null or the call returned
         // nothing.

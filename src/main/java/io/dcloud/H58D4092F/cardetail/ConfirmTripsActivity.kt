@@ -86,10 +86,10 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
     private var orderType: Int? = 0//呼叫方式  0 自己呼叫  1 他人呼叫
     private var carType: Int? = 0//打车类型
     private var payType: Int? = 1//支付方式
-    var orderPublishAnsy: Deferred<SjsdPayload<String>>? = null
+    var orderPublishAsync: Deferred<SjsdPayload<String>>? = null
     var orderFuturePricesAsync: Deferred<SjsdPayload<String>>? = null
     private var orderAgentInfoAsync: Deferred<SjsdPayload<List<OrderAgentInfo>>>? = null
-    private var orderPushAnsy: Deferred<PayloadResult>? = null
+    private var orderPushAsync: Deferred<PayloadResult>? = null
     private var subscribeTime: String? = null//预约时间
     private var sendOrderImmediatelyDialog: Dialog? = null
     private var pushJsonStr: String? = null
@@ -401,7 +401,7 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
      * 取消未完成的请求
      */
     override fun cancelRequest() {
-        orderPublishAnsy?.cancelByActive()
+        orderPublishAsync?.cancelByActive()
         orderFuturePricesAsync?.cancelByActive()
         updateVersionAsync?.cancelByActive()
         orderAgentInfoAsync.cancelByActive()
@@ -571,10 +571,10 @@ class ConfirmTripsActivity : BaseActivity(), RouteSearch.OnRouteSearchListener {
         println("<------------------下单------------------->")
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                orderPublishAnsy?.cancelByActive()
+                orderPublishAsync?.cancelByActive()
                 val payload = withContext(Dispatchers.IO) {
-                    orderPublishAnsy = SjsdApi.getFastSjsdService()?.orderPublishAsync(map as HashMap<String, Any>)
-                    orderPublishAnsy?.await()
+                    orderPublishAsync = SjsdApi.getFastSjsdService()?.orderPublishAsync(map as HashMap<String, Any>)
+                    orderPublishAsync?.await()
                 }
                 if (payload != null) {
                     hideProgress()

@@ -92,10 +92,10 @@ class DirverReceiveOrderActivity : BaseActivity(), RouteSearch.OnRouteSearchList
     lateinit var drivePath: DrivePath
     var cancelMessage: String = ""
     var driverOrderAsync: Deferred<SjsdPayload<String>>? = null
-    var cancelOrderAnsy: Deferred<PayloadResult>? = null
-    private var pushMessageAnsy: Deferred<PayloadResult>? = null
-    var orderStatusAnsy: Deferred<SjsdPayload<OrderInfoBean>>? = null
-    var orderInfoAnsy: Deferred<SjsdPayload<OrderInfoBean>>? = null
+    var cancelOrderAsync: Deferred<PayloadResult>? = null
+    private var pushMessageAsync: Deferred<PayloadResult>? = null
+    var orderStatusAsync: Deferred<SjsdPayload<OrderInfoBean>>? = null
+    var orderInfoAsync: Deferred<SjsdPayload<OrderInfoBean>>? = null
     private var aMap: AMap? = null
     private var mStartPoint: LatLonPoint? = null//起点
     private var mEndPoint: LatLonPoint? = null//终点
@@ -147,12 +147,12 @@ class DirverReceiveOrderActivity : BaseActivity(), RouteSearch.OnRouteSearchList
     }
 
     override fun cancelRequest() {
-        if (null != cancelOrderAnsy) cancelOrderAnsy?.cancelByActive()
-        if (null != pushMessageAnsy) pushMessageAnsy?.cancelByActive()
+        if (null != cancelOrderAsync) cancelOrderAsync?.cancelByActive()
+        if (null != pushMessageAsync) pushMessageAsync?.cancelByActive()
         if (null != safeNoticeAsync) safeNoticeAsync?.cancelByActive()
         if (null != confirmSmsAsync) confirmSmsAsync?.cancelByActive()
-        if (null != orderStatusAnsy) orderStatusAnsy?.cancelByActive()
-        if (null != orderInfoAnsy) orderInfoAnsy?.cancelByActive()
+        if (null != orderStatusAsync) orderStatusAsync?.cancelByActive()
+        if (null != orderInfoAsync) orderInfoAsync?.cancelByActive()
     }
 
     override fun beforeSetContentView() {

@@ -48,10 +48,10 @@ fun getDriverOrderJob(activity: DirverReceiveOrderActivity, orderId: String?): s
 /** 取消订单：POST order/cancel with the chosen reason, handed to cancelOrderResult. */
 fun cancelOrderJob(activity: DirverReceiveOrderActivity): suspend CoroutineScope.() -> Unit = {
     try {
-        activity.cancelOrderAnsy?.cancelByActive()
+        activity.cancelOrderAsync?.cancelByActive()
         val result = withContext(Dispatchers.IO) {
-            activity.cancelOrderAnsy = SjsdApi.getFastSjsdService()?.orderCancelAsync(activity.orderId, 1, activity.cancelMessage)
-            activity.cancelOrderAnsy?.await()
+            activity.cancelOrderAsync = SjsdApi.getFastSjsdService()?.orderCancelAsync(activity.orderId, 1, activity.cancelMessage)
+            activity.cancelOrderAsync?.await()
         }
         result?.let { activity.cancelOrderResult(it) } ?: run {
             activity.hideProgress()

@@ -14,11 +14,11 @@ class OrderInfoLoader(private val activity: DirverReceiveOrderActivity) {
         try {
             // Any earlier request goes through cancelByActive before the field is replaced, so the
             // activity keeps only the newest one.
-            activity.orderInfoAnsy?.cancelByActive()
+            activity.orderInfoAsync?.cancelByActive()
 
             val data = withContext(Dispatchers.IO) {
-                activity.orderInfoAnsy = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
-                val activeDeferred = activity.orderInfoAnsy ?: return@withContext null
+                activity.orderInfoAsync = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
+                val activeDeferred = activity.orderInfoAsync ?: return@withContext null
                 activeDeferred.await()
             }
 

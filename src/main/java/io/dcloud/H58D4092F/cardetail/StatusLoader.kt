@@ -12,14 +12,14 @@ class StatusLoader(private val activity: DirverReceiveOrderActivity) {
 
     suspend fun load() {
         try {
-            activity.orderStatusAnsy?.cancelByActive()
+            activity.orderStatusAsync?.cancelByActive()
 
             val data = withContext(Dispatchers.IO) {
-                // This has its own field, separate from orderInfoAnsy, although both call
+                // This has its own field, separate from orderInfoAsync, although both call
                 // getOrderRuntimeAsync.
-                activity.orderStatusAnsy = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
+                activity.orderStatusAsync = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
                 // A null service yields null data, so no status result is applied.
-                val activeDeferred = activity.orderStatusAnsy ?: return@withContext null
+                val activeDeferred = activity.orderStatusAsync ?: return@withContext null
                 activeDeferred.await()
             }
 

@@ -124,18 +124,18 @@ class WaitDriverActivity : BaseActivity() {
         }
     }
 
-    var cancelOrderAnsy: Deferred<PayloadResult>? = null
+    var cancelOrderAsync: Deferred<PayloadResult>? = null
 
     //推送发送的指令
-    private var orderPushAnsy: Deferred<PayloadResult>? = null
+    private var orderPushAsync: Deferred<PayloadResult>? = null
     //下发倒计时时间
     var waitDurationAsync: Deferred<SjsdPayload<String>>? = null
     //获取订单信息
-    var orderInfoAnsy: Deferred<SjsdPayload<OrderInfoBean>>? = null
+    var orderInfoAsync: Deferred<SjsdPayload<OrderInfoBean>>? = null
 
-    var orderStatusAnsy: Deferred<SjsdPayload<OrderInfoBean>>? = null
+    var orderStatusAsync: Deferred<SjsdPayload<OrderInfoBean>>? = null
 
-    private var orderCancelPushAnsy: Deferred<PayloadResult>? = null
+    private var orderCancelPushAsync: Deferred<PayloadResult>? = null
 
     private var orderGrabPushAsync: Deferred<PayloadResult>? = null
 
@@ -144,12 +144,12 @@ class WaitDriverActivity : BaseActivity() {
     var confirmSmsAsync: Deferred<PayloadResult>? = null
 
     override fun cancelRequest() {
-        cancelOrderAnsy?.apply { cancelByActive() }
-        orderPushAnsy?.apply { cancelByActive() }
+        cancelOrderAsync?.apply { cancelByActive() }
+        orderPushAsync?.apply { cancelByActive() }
         waitDurationAsync?.apply { cancelByActive() }
-        orderInfoAnsy?.apply { cancelByActive() }
-        orderStatusAnsy?.apply { cancelByActive() }
-        orderCancelPushAnsy?.apply { cancelByActive() }
+        orderInfoAsync?.apply { cancelByActive() }
+        orderStatusAsync?.apply { cancelByActive() }
+        orderCancelPushAsync?.apply { cancelByActive() }
         orderGrabPushAsync?.apply { cancelByActive() }
         orderClosePushAsync?.apply { cancelByActive() }
     }
@@ -274,12 +274,12 @@ class WaitDriverActivity : BaseActivity() {
         GlobalScope.launch(Dispatchers.Main) {
             try {
 
-                orderInfoAnsy?.apply { cancelByActive() }
+                orderInfoAsync?.apply { cancelByActive() }
                 val result =
 
                         withContext(Dispatchers.IO) {
-                            orderInfoAnsy = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
-                            orderInfoAnsy?.await()
+                            orderInfoAsync = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
+                            orderInfoAsync?.await()
                         }
 
 
@@ -479,13 +479,13 @@ class WaitDriverActivity : BaseActivity() {
             try {
 
 
-                cancelOrderAnsy?.apply { cancelByActive() }
+                cancelOrderAsync?.apply { cancelByActive() }
                 val result =
 
                         withContext(Dispatchers.IO) {
 
-                            cancelOrderAnsy = SjsdApi.fastSjsdService?.orderCancelAsync(orderId, reasonType, cancelMessage)
-                            cancelOrderAnsy?.await()
+                            cancelOrderAsync = SjsdApi.fastSjsdService?.orderCancelAsync(orderId, reasonType, cancelMessage)
+                            cancelOrderAsync?.await()
                         }
                 hideProgress()
                 // A null result (no service instance) only shows a toast. A non-null response
@@ -569,12 +569,12 @@ class WaitDriverActivity : BaseActivity() {
         GlobalScope.launch(Dispatchers.Main) {
             try {
 
-                orderStatusAnsy?.apply { cancelByActive() }
+                orderStatusAsync?.apply { cancelByActive() }
                 val result =
 
                         withContext(Dispatchers.IO) {
-                            orderStatusAnsy = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
-                            orderStatusAnsy?.await()
+                            orderStatusAsync = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
+                            orderStatusAsync?.await()
                         }
 
                 println("order/runtime------------WaitDriverActivity------------>" + result)

@@ -261,18 +261,18 @@ class LoginActivity : BaseActivity(), LoginView {
         }
     }
 
-    var userInfoAnsy: Deferred<SjsdPayload<UserBean>>? = null
+    var userInfoAsync: Deferred<SjsdPayload<UserBean>>? = null
     private fun getUserInfo() {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 // Any user-info request still running is cancelled first, so only the latest
                 // login's result reaches getUserInfoResult.
-                userInfoAnsy?.also { cancelByActive(it) }
+                userInfoAsync?.also { cancelByActive(it) }
                 val result = withContext(Dispatchers.IO) {
                     // The Deferred is stored in the field before awaiting so that cancelRequest
                     // and a later getUserInfo call can cancel it.
-                    userInfoAnsy = SjsdApi.getFastSjsdService()?.getUserInfoAsync()
-                    userInfoAnsy?.await()
+                    userInfoAsync = SjsdApi.getFastSjsdService()?.getUserInfoAsync()
+                    userInfoAsync?.await()
                 }
                 hideProgress()
                 result?.also { getUserInfoResult(it) }
@@ -309,6 +309,6 @@ class LoginActivity : BaseActivity(), LoginView {
     override fun cancelRequest() {
         mLoginPresenter.cancelRequest()
         // Cancels both the presenter's requests and the user-info fetch started after login.
-        userInfoAnsy?.also { cancelByActive(it) }
+        userInfoAsync?.also { cancelByActive(it) }
     }
 }

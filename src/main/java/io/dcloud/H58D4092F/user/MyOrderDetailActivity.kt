@@ -154,7 +154,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
 
     var orderInfoAsync: Deferred<SjsdPayload<OrderInfoBean>>? = null
 
-    var orderStatusAnsy: Deferred<SjsdPayload<OrderInfoBean>>? = null
+    var orderStatusAsync: Deferred<SjsdPayload<OrderInfoBean>>? = null
 
     var wxPayInfoAsync: Deferred<JsonObject>? = null
 
@@ -196,7 +196,7 @@ class MyOrderDetailActivity : BaseActivity(), RouteSearch.OnRouteSearchListener 
      */
     override fun cancelRequest() {
         orderInfoAsync?.cancelByActive()
-        orderStatusAnsy?.cancelByActive()
+        orderStatusAsync?.cancelByActive()
         wxPayInfoAsync?.cancelByActive()
         zfbPayInfoAsync?.cancelByActive()
         paySuccessMessage?.cancelByActive()

@@ -45,7 +45,7 @@ import org.jetbrains.anko.startActivity
 class UserWalletActivity : BaseActivity() {
 
     private var walletDetailAsync: Deferred<SjsdPayload<WalletBeanData>>? = null
-    private var userInfoAnsy: Deferred<SjsdPayload<UserBean>>? = null
+    private var userInfoAsync: Deferred<SjsdPayload<UserBean>>? = null
 
     private var timePickerView: TimePickerView? = null
     private var walletAdapter: WalletAdapter? = null
@@ -56,7 +56,7 @@ class UserWalletActivity : BaseActivity() {
     private var page = 1
     override fun cancelRequest() {
         walletDetailAsync?.cancelByActive()
-        userInfoAnsy?.cancelByActive()
+        userInfoAsync?.cancelByActive()
     }
 
 

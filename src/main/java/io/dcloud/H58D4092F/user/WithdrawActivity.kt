@@ -43,7 +43,7 @@ class WithdrawActivity : BaseActivity() {
      */
     internal var withdrawToWxAsync: Deferred<PayloadResult>? = null
     internal var withdrawToZfbAsync: Deferred<PayloadResult>? = null
-    internal var userInfoAnsy: Deferred<SjsdPayload<UserBean>>?=null
+    internal var userInfoAsync: Deferred<SjsdPayload<UserBean>>?=null
 
     private var hasBindWx: Boolean? = false
     private var hasBindZfb: Boolean? = false
@@ -56,7 +56,7 @@ class WithdrawActivity : BaseActivity() {
     override fun cancelRequest() {
         withdrawToWxAsync?.cancelByActive()
         withdrawToZfbAsync?.cancelByActive()
-        userInfoAnsy?.cancelByActive()
+        userInfoAsync?.cancelByActive()
     }
 
     override fun initData() {
@@ -256,11 +256,11 @@ class WithdrawActivity : BaseActivity() {
     internal fun getUserInfo() {
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                userInfoAnsy?.cancelByActive()
+                userInfoAsync?.cancelByActive()
                 val userInfoResult =
                         withContext(Dispatchers.IO) {
-                            userInfoAnsy = SjsdApi.fastSjsdService?.getUserInfoAsync()
-                            userInfoAnsy?.await()
+                            userInfoAsync = SjsdApi.fastSjsdService?.getUserInfoAsync()
+                            userInfoAsync?.await()
                         }
                 // Only a response carrying data replaces the stored user. Otherwise the old user
                 // and balance label stay.

@@ -10,12 +10,12 @@ import kotlinx.coroutines.withContext
 
 suspend fun MyOrderDetailActivity.getOrderStatus() {
     try {
-        // Cancels any earlier runtime request still held in orderStatusAnsy before a new one is
+        // Cancels any earlier runtime request still held in orderStatusAsync before a new one is
         // issued.
-        orderStatusAnsy?.let { cancelByActive(it) }
+        orderStatusAsync?.let { cancelByActive(it) }
         withContext(Dispatchers.IO) {
-            orderStatusAnsy = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
-            orderStatusAnsy?.await()
+            orderStatusAsync = SjsdApi.fastSjsdService?.getOrderRuntimeAsync()
+            orderStatusAsync?.await()
         }
     } catch (e: CancellationException) {
         e.printStackTrace()
