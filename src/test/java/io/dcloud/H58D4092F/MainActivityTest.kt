@@ -78,6 +78,8 @@ class MainActivityTest {
         server.settings.appVersionCode = 20508
         server.settings.freeWaitSeconds = 300
         server.settings.cashBackScale = 0.05f
+        // the stored scale outlives the test, and the sign page shows it
+        Store.instance.saveCashBackScale(5)
         // Bugly, which the home screen starts, ends the process on an uncaught exception: the test JVM keeps its own
         Thread.setDefaultUncaughtExceptionHandler(null)
     }
