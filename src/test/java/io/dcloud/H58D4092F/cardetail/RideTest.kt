@@ -180,7 +180,8 @@ class RideTest {
         val driverIntent = started(DirverReceiveOrderActivity::class.java)
         val message = driverIntent.getSerializableExtra(OrderResponseMessage::class.java.simpleName) as OrderResponseMessage
         assertEquals("赵师傅", message.driverName)
-        assertEquals("recived.mp3", sound())
+        // the screen's own status check may open the driver screen before the accept push plays its sound
+        waitUntil { sound() == "recived.mp3" }
         waitUntil { server.push.pendingCount(server.userIdOf("13577000001")!!) == 0 }
 
         val driver = open(DirverReceiveOrderActivity::class.java, driverIntent)
