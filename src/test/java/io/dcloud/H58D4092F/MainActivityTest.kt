@@ -25,6 +25,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.contrarywind.view.WheelView
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.cardetail.AskHelpActivity
@@ -82,6 +83,7 @@ class MainActivityTest {
         Store.instance.saveCashBackScale(5)
         // Bugly, which the home screen starts, ends the process on an uncaught exception: the test JVM keeps its own
         Thread.setDefaultUncaughtExceptionHandler(null)
+        closeWindows()
     }
 
     private fun lastToast(): String? = ShadowToast.getLatestToast()?.let { t: Toast ->

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.util.Store
@@ -33,6 +34,7 @@ class StartScreensTest {
     fun tearDown() {
         // Bugly, which the home screen starts, ends the process on an uncaught exception: the test JVM keeps its own
         Thread.setDefaultUncaughtExceptionHandler(null)
+        closeWindows()
     }
 
     @Before

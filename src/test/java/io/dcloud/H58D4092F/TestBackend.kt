@@ -1,6 +1,7 @@
 package io.dcloud.H58D4092F
 
 import android.os.Looper
+import android.view.WindowManagerGlobal
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -22,6 +23,15 @@ object TestBackend {
             it.start(0)
             System.setProperty("sjsd.server", it.baseUrl())
         }
+    }
+
+    /**
+     * Closes the windows a test left open (screens it did not end, dialogs). A reply that comes after the test then
+     * lays out no view while the next test's setup runs the main looper with no application yet.
+     */
+    fun closeWindows() {
+        val windows = WindowManagerGlobal.getInstance()
+        for (name in windows.viewRootNames) windows.getRootView(name)?.let { windows.removeView(it, true) }
     }
 
     /** Runs the main looper until the condition holds, while the app's background work goes on. */

@@ -8,6 +8,7 @@ import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.OnDisMissListener
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.dialogfragment.CallBackDialogFragment
@@ -16,6 +17,7 @@ import io.dcloud.H58D4092F.wxapi.WXEntryActivity
 import io.dcloud.H58D4092F.wxapi.WxUtil
 import cn.sharesdk.wechat.utils.WXAppExtendObject
 import cn.sharesdk.wechat.utils.WXMediaMessage
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowToast
 /** The task page, the WeChat entry and profile helper, the dialog-fragment base and the web page's camera, as the code has them. */
 @RunWith(RobolectricTestRunner::class)
 class SmallScreensTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Test
     fun theTaskPageClosesFromItsTitle() {

@@ -21,6 +21,7 @@ import coil.drawable.CrossfadeDrawable
 import coil.util.CoilContentProvider
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.bean.OrderResponseMessage
@@ -89,6 +90,7 @@ class RideTest {
         WebSocketManager.getInstance().close()
         server.settings.waitReceiveSeconds = 300
         System.clearProperty(CaptureActivity.PROPERTY)
+        closeWindows()
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =

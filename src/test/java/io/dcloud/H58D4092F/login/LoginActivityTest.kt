@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.bean.LoginStatus
@@ -53,6 +54,7 @@ class LoginActivityTest {
     @After
     fun tearDown() {
         BusProvider.getInstance().unregister(subscriber)
+        closeWindows()
     }
 
     /** The text of the latest toast: the success/error toasts carry it in their own view. */

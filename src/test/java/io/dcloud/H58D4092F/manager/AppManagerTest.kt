@@ -1,7 +1,9 @@
 package io.dcloud.H58D4092F.manager
 
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.login.LoginActivity
 import io.dcloud.H58D4092F.setting.NormalWebActivity
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,6 +13,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AppManagerTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Test
     fun finishesOneKindTheOthersOrAll() {

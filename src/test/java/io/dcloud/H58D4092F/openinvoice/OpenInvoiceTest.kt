@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.bean.SelectEvent
@@ -14,6 +15,7 @@ import io.dcloud.H58D4092F.user.MyOrderDetailActivity
 import io.dcloud.H58D4092F.webservice.BusProvider
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.Subscribe
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +29,9 @@ import org.robolectric.Shadows.shadowOf
 /** Invoicing: ticking finished trips, and the history list opening a trip's detail. */
 @RunWith(RobolectricTestRunner::class)
 class OpenInvoiceTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Before
     fun setUp() {

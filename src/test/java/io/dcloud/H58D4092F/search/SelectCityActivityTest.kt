@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.util.Store
@@ -31,6 +32,7 @@ class SelectCityActivityTest {
     @After
     fun tearDown() {
         Store.instance.saveAreaCode("341802")
+        closeWindows()
     }
 
     private fun open(): SelectCityActivity {

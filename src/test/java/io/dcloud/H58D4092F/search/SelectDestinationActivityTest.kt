@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.amap.api.services.core.PoiItem
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.db.PoiViewModel
@@ -17,6 +18,7 @@ import io.dcloud.H58D4092F.util.Store
 import io.dcloud.H58D4092F.util.appContext
 import kotlinx.android.synthetic.main.activity_select_destination.*
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,6 +32,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SelectDestinationActivityTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Before
     fun setUp() {

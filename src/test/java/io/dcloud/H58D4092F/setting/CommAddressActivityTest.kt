@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.bean.CommonAddressBean
@@ -15,6 +16,7 @@ import io.dcloud.H58D4092F.search.SetHomeCompanyAddressActivity
 import io.dcloud.H58D4092F.util.Store
 import kotlinx.android.synthetic.main.activity_comm_address.*
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +30,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CommAddressActivityTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Before
     fun setUp() {

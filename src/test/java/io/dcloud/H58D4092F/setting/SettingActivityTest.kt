@@ -1,6 +1,7 @@
 package io.dcloud.H58D4092F.setting
 
 import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.bean.LoginStatus
@@ -8,6 +9,7 @@ import io.dcloud.H58D4092F.util.Store
 import io.dcloud.H58D4092F.webservice.BusProvider
 import kotlinx.android.synthetic.main.activity_setting.*
 import org.greenrobot.eventbus.Subscribe
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -18,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Test
     fun settingsOpenCommonAddressesAndLogOut() {

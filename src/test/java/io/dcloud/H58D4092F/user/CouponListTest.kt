@@ -10,11 +10,13 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.webservice.BusProvider
 import io.dcloud.H5B788FC4.bean.ConfirmTripsBean
 import org.greenrobot.eventbus.Subscribe
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +32,9 @@ import java.math.BigDecimal
 /** My coupons: the usable and the used/expired tab from coupon/list, and picking one without an order. */
 @RunWith(RobolectricTestRunner::class)
 class CouponListTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Before
     fun setUp() {

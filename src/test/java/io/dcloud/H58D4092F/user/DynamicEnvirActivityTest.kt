@@ -1,8 +1,10 @@
 package io.dcloud.H58D4092F.user
 
 import io.dcloud.H58D4092F.SplashActivity
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import kotlinx.android.synthetic.main.activity_dynamic_envir.*
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,6 +15,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DynamicEnvirActivityTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Test
     fun theEnvironmentScreenRunsAndItsSwitchRestartsAtTheSplash() {

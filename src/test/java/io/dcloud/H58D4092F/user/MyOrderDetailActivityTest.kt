@@ -13,6 +13,7 @@ import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.modelpay.PayResp
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.bean.OrderResponseMessage
@@ -60,6 +61,7 @@ class MyOrderDetailActivityTest {
     fun tearDown() {
         screens.forEach { runCatching { it.pause().stop().destroy() } }
         PayTask.setTestResultStatus(null)
+        closeWindows()
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =

@@ -10,12 +10,14 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.bean.OrderResponseMessage
 import io.dcloud.H58D4092F.net.SjsdApi
 import io.dcloud.H58D4092F.openinvoice.OpenInvoiceMainActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,6 +30,9 @@ import org.robolectric.Shadows.shadowOf
 /** My trips: the month's orders page by page, refresh, the month picker, and a row opening the order detail. */
 @RunWith(RobolectricTestRunner::class)
 class MyOrderListTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Before
     fun setUp() {

@@ -9,10 +9,12 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.getRecyclerView
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.webservice.BusProvider
 import org.greenrobot.eventbus.Subscribe
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +31,9 @@ import java.math.BigDecimal
 /** The daily sign-in red packet screens. */
 @RunWith(RobolectricTestRunner::class)
 class SignTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Before
     fun setUp() {

@@ -11,11 +11,13 @@ import com.contrarywind.view.WheelView
 import io.dcloud.H58D4092F.MainActivity
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.login.LoginActivity
 import io.dcloud.H58D4092F.setting.SettingActivity
 import io.dcloud.H58D4092F.util.Store
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog
 /** The drawer: header, menu rows behind the login check, service phone, invite and birthday. */
 @RunWith(RobolectricTestRunner::class)
 class UserFragmentTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Before
     fun setUp() {

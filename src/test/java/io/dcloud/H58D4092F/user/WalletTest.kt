@@ -10,9 +10,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.contrarywind.view.WheelView
 import io.dcloud.H58D4092F.R
 import io.dcloud.H58D4092F.TestBackend
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.TestBackend.server
 import io.dcloud.H58D4092F.TestBackend.waitUntil
 import io.dcloud.H58D4092F.util.Store
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowToast
 /** Wallet summary and monthly detail, withdrawal checks, binding a withdrawal account. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Before
     fun setUp() {

@@ -2,7 +2,9 @@ package io.dcloud.H58D4092F.util
 
 import android.app.Activity
 import android.widget.TextView
+import io.dcloud.H58D4092F.TestBackend.closeWindows
 import io.dcloud.H58D4092F.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -13,6 +15,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CommDialogUtilsTest {
+
+    @After
+    fun tearDown() = closeWindows()
 
     @Test
     fun commonDialogRunsConfirmOrCancelAndCloses() {
